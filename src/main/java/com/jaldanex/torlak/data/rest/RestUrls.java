@@ -9,7 +9,7 @@ public final class RestUrls {
     /**
      * Includes the port and the "api/" segment that every endpoint below is appended to.
      */
-    static String baseUrlV1 = "https://api.eventapp.example:8443/api/";
+    static String baseUrlV1 = System.getProperty("torlak.api.base_url", "https://api.eventapp.example:8443/api/");
 
     private RestUrls() {
 

@@ -1,0 +1,174 @@
+package com.jaldanex.torlak.data.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Build;
+
+import com.jaldanex.torlak.BackendTestRunner;
+import com.jaldanex.torlak.data.network.EventDataSource;
+import com.jaldanex.torlak.data.network.ForgeryDataSource;
+import com.jaldanex.torlak.data.network.NetworkResponse;
+import com.jaldanex.torlak.data.network.NetworkResponseHandler;
+import com.jaldanex.torlak.data.network.ParticipantDataSource;
+import com.jaldanex.torlak.data.rest.communication.ZMApiExceptionModel;
+import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventModel;
+import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventRequestModel;
+import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDate;
+import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDuration;
+import com.jaldanex.torlak.data.rest.communication.create_event.ZMLocation;
+import com.jaldanex.torlak.data.rest.communication.entrance.ZMParticipantLoginModel;
+import com.jaldanex.torlak.data.rest.communication.entrance.via_google.GoogleRequestModel;
+import com.jaldanex.torlak.data.rest.communication.event_list.PagedEventList;
+import com.jaldanex.torlak.data.rest.communication.event_list.ZMEventListResponseModel;
+import com.jaldanex.torlak.data.rest.communication.participant.ProfileMetaDataResponse;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
+import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMApiErrorType;
+import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+/** The data layer's jobs through the app's data sources, RestManager and RetrofitCallback, against the backend stand-in. */
+@RunWith(BackendTestRunner.class)
+public class DataLayerTest {
+
+    @Before
+    public void bindBackend() throws Exception {
+        TestBackend.bind();
+    }
+
+    private static <T> NetworkResponse<T> call(Consumer<NetworkResponseHandler<T>> request) {
+        AtomicReference<NetworkResponse<T>> result = new AtomicReference<>();
+        request.accept(result::set);
+        TestBackend.await(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static ZMParticipantLoginModel signIn(String email, String name) {
+        ZMParticipantLoginModel login = DataLayerTest.<ZMParticipantLoginModel>call(h -> ParticipantDataSource.loginWithGoogle(null,
+                new GoogleRequestModel("google-id-token:" + email + ":" + name), h)).getResponse();
+        RestManager.getInstance().updateAccessToken(login.getZmAccessToken());
+        return login;
+    }
+
+    private static CreateEventRequestModel event(String name, String address, double latitude, double longitude, int year, int month, int day) {
+        CreateEventModel event = new CreateEventModel();
+        event.setEventName(name);
+        event.setEventDescription("About " + name);
+        event.setEventPrivacyType(ZMEventPrivacyType.PUBLIC_EVENT);
+        ZMDayDate date = new ZMDayDate();
+        date.setYear(year);
+        date.setMonth(month);
+        date.setDay(day);
+        ZMDayDuration duration = new ZMDayDuration();
+        duration.setDayDate(date);
+        duration.setTimeStartOffsetAsMinutes(18 * 60);
+        duration.setDurationAsMinutes(120);
+        ZMLocation location = new ZMLocation();
+        location.setLocationName(name + " place");
+        location.setLocationAddress(address);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        CreateEventRequestModel request = new CreateEventRequestModel();
+        request.setEventMTOToCreate(event);
+        request.setSelectedDayDurations(Collections.singletonList(duration));
+        request.setSelectedLocations(Collections.singletonList(location));
+        return request;
+    }
+
+    private static NetworkResponse<ZMEvent> create(String forgeryToken, CreateEventRequestModel request) {
+        return call(h -> EventDataSource.createEvent(null, forgeryToken, request, h));
+    }
+
+    private static String forgeryToken() {
+        return DataLayerTest.<String>call(h -> ForgeryDataSource.generateForgeryToken(null, h)).getResponse();
+    }
+
+    @Test
+    public void signInCreatesTheParticipantOnceAndFindsItAgain() {
+        ZMParticipantLoginModel first = signIn("ada@example.com", "Ada Lovelace");
+        assertTrue(first.isNewParticipant());
+        assertFalse(first.isEmailRequired());
+        assertFalse(first.getZmAccessToken().isEmpty());
+        assertEquals("Ada", first.getParticipantMTO().getFirstName());
+        assertEquals("ada@example.com", first.getParticipantMTO().getEmail());
+
+        ZMParticipantLoginModel again = signIn("ada@example.com", "Ada Lovelace");
+        assertFalse(again.isNewParticipant());
+        assertEquals(first.getParticipantMTO().getParticipantId(), again.getParticipantMTO().getParticipantId());
+    }
+
+    @Test
+    public void publicEventsAreFilteredByPlaceAndDatesAndPaged() {
+        signIn("grace@example.com", "Grace Hopper");
+        for (int i = 0; i < 7; i++) {
+            assertTrue(create(forgeryToken(), event("Berlin meetup " + i, "Alexanderplatz, Berlin", 52.52, 13.41, 2031, 3, 10 + i)).isSucceed());
+        }
+        assertTrue(create(forgeryToken(), event("Istanbul meetup", "Kadikoy, Istanbul", 40.99, 29.03, 2031, 3, 12)).isSucceed());
+        assertTrue(create(forgeryToken(), event("Berlin later", "Alexanderplatz, Berlin", 52.52, 13.41, 2031, 5, 1)).isSucceed());
+
+        NetworkResponse<ZMEventListResponseModel> page = call(h -> EventDataSource.getPublicEventList(null,
+                null, "DE", "Berlin", null, "2031-03-01", "2031-03-31", null, 1, 5, h));
+        PagedEventList events = page.getResponse().getEventMTOS();
+        assertEquals(7, events.getTotalElements().intValue());
+        assertEquals(2, events.getContent().size());
+        assertFalse(events.getFirst());
+        assertTrue(events.getLast());
+        for (ZMEvent event : events.getContent()) {
+            assertTrue(event.getEventName().startsWith("Berlin meetup"));
+        }
+    }
+
+    @Test
+    public void creatingAnEventTakesAForgeryTokenOnce() {
+        signIn("linus@example.com", "Linus Pauling");
+        String token = forgeryToken();
+        NetworkResponse<ZMEvent> created = create(token, event("Picnic", "Tiergarten, Berlin", 52.51, 13.36, 2031, 6, 1));
+        assertTrue(created.isSucceed());
+        assertEquals("Picnic", created.getResponse().getEventName());
+        assertNotNull(created.getResponse().getBid());
+
+        // the error body reaches the model that BaseActivity.showErrorDialog shows
+        NetworkResponse<ZMEvent> reused = create(token, event("Picnic again", "Tiergarten, Berlin", 52.51, 13.36, 2031, 6, 2));
+        assertFalse(reused.isSucceed());
+        assertNull(reused.getResponse());
+        assertEquals(ZMApiErrorType.INVALID_FORGERY_TOKEN, reused.getError().getErrorType());
+        assertFalse(reused.getError().getErrorMessage().isEmpty());
+    }
+
+    @Test
+    public void anUnauthorizedAnswerReachesTheListenerAndTheCaller() {
+        AtomicInteger unauthorized = new AtomicInteger();
+        NetworkConfiguration configuration = new NetworkConfiguration();
+        configuration.setVersion(Build.VERSION.RELEASE);
+        configuration.setDevice(Build.DEVICE);
+        RestManager.init(configuration, unauthorized::incrementAndGet);
+        AtomicReference<ZMApiExceptionModel> error = new AtomicReference<>();
+        RestManager.getInstance().getService(RestParticipantService.class).getProfileMetaData()
+                .enqueue(new RetrofitCallback<ProfileMetaDataResponse>(null) {
+                    @Override
+                    public void onSuccess(ProfileMetaDataResponse data) {
+                        throw new AssertionError("no token, no profile");
+                    }
+
+                    @Override
+                    public void onError(ZMApiExceptionModel apiException) {
+                        error.set(apiException);
+                    }
+                });
+        TestBackend.await(() -> error.get() != null);
+        assertEquals(1, unauthorized.get());
+        assertEquals(ZMApiErrorType.ACCESS_TOKEN_NOT_FOUND, error.get().getErrorType());
+    }
+}
