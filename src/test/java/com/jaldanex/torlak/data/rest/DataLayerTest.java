@@ -5,39 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jaldanex.torlak.data.rest.TestBackend.call;
+import static com.jaldanex.torlak.data.rest.TestBackend.create;
+import static com.jaldanex.torlak.data.rest.TestBackend.event;
+import static com.jaldanex.torlak.data.rest.TestBackend.forgeryToken;
+import static com.jaldanex.torlak.data.rest.TestBackend.signIn;
 
 import android.os.Build;
 
 import com.jaldanex.torlak.BackendTestRunner;
 import com.jaldanex.torlak.data.network.EventDataSource;
-import com.jaldanex.torlak.data.network.ForgeryDataSource;
 import com.jaldanex.torlak.data.network.NetworkResponse;
-import com.jaldanex.torlak.data.network.NetworkResponseHandler;
-import com.jaldanex.torlak.data.network.ParticipantDataSource;
 import com.jaldanex.torlak.data.rest.communication.ZMApiExceptionModel;
-import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventModel;
-import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventRequestModel;
-import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDate;
-import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDuration;
-import com.jaldanex.torlak.data.rest.communication.create_event.ZMLocation;
 import com.jaldanex.torlak.data.rest.communication.entrance.ZMParticipantLoginModel;
-import com.jaldanex.torlak.data.rest.communication.entrance.via_google.GoogleRequestModel;
 import com.jaldanex.torlak.data.rest.communication.event_list.PagedEventList;
 import com.jaldanex.torlak.data.rest.communication.event_list.ZMEventListResponseModel;
 import com.jaldanex.torlak.data.rest.communication.participant.ProfileMetaDataResponse;
 import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMApiErrorType;
-import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** The data layer's jobs through the app's data sources, RestManager and RetrofitCallback, against the backend stand-in. */
 @RunWith(BackendTestRunner.class)
@@ -46,53 +39,6 @@ public class DataLayerTest {
     @Before
     public void bindBackend() throws Exception {
         TestBackend.bind();
-    }
-
-    private static <T> NetworkResponse<T> call(Consumer<NetworkResponseHandler<T>> request) {
-        AtomicReference<NetworkResponse<T>> result = new AtomicReference<>();
-        request.accept(result::set);
-        TestBackend.await(() -> result.get() != null);
-        return result.get();
-    }
-
-    private static ZMParticipantLoginModel signIn(String email, String name) {
-        ZMParticipantLoginModel login = DataLayerTest.<ZMParticipantLoginModel>call(h -> ParticipantDataSource.loginWithGoogle(null,
-                new GoogleRequestModel("google-id-token:" + email + ":" + name), h)).getResponse();
-        RestManager.getInstance().updateAccessToken(login.getZmAccessToken());
-        return login;
-    }
-
-    private static CreateEventRequestModel event(String name, String address, double latitude, double longitude, int year, int month, int day) {
-        CreateEventModel event = new CreateEventModel();
-        event.setEventName(name);
-        event.setEventDescription("About " + name);
-        event.setEventPrivacyType(ZMEventPrivacyType.PUBLIC_EVENT);
-        ZMDayDate date = new ZMDayDate();
-        date.setYear(year);
-        date.setMonth(month);
-        date.setDay(day);
-        ZMDayDuration duration = new ZMDayDuration();
-        duration.setDayDate(date);
-        duration.setTimeStartOffsetAsMinutes(18 * 60);
-        duration.setDurationAsMinutes(120);
-        ZMLocation location = new ZMLocation();
-        location.setLocationName(name + " place");
-        location.setLocationAddress(address);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        CreateEventRequestModel request = new CreateEventRequestModel();
-        request.setEventMTOToCreate(event);
-        request.setSelectedDayDurations(Collections.singletonList(duration));
-        request.setSelectedLocations(Collections.singletonList(location));
-        return request;
-    }
-
-    private static NetworkResponse<ZMEvent> create(String forgeryToken, CreateEventRequestModel request) {
-        return call(h -> EventDataSource.createEvent(null, forgeryToken, request, h));
-    }
-
-    private static String forgeryToken() {
-        return DataLayerTest.<String>call(h -> ForgeryDataSource.generateForgeryToken(null, h)).getResponse();
     }
 
     @Test

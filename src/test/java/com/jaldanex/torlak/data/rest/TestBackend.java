@@ -4,7 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaldanex.torlak.data.network.EventDataSource;
+import com.jaldanex.torlak.data.network.ForgeryDataSource;
+import com.jaldanex.torlak.data.network.NetworkResponse;
+import com.jaldanex.torlak.data.network.NetworkResponseHandler;
+import com.jaldanex.torlak.data.network.ParticipantDataSource;
+import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventModel;
+import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventRequestModel;
+import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDate;
+import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDuration;
+import com.jaldanex.torlak.data.rest.communication.create_event.ZMLocation;
+import com.jaldanex.torlak.data.rest.communication.entrance.ZMParticipantLoginModel;
+import com.jaldanex.torlak.data.rest.communication.entrance.via_google.GoogleRequestModel;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
+import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
+
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
@@ -48,5 +66,56 @@ public final class TestBackend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Makes one request through a data source and waits for its answer on the main looper. */
+    public static <T> NetworkResponse<T> call(Consumer<NetworkResponseHandler<T>> request) {
+        AtomicReference<NetworkResponse<T>> result = new AtomicReference<>();
+        request.accept(result::set);
+        TestBackend.await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Signs in through the data layer with a token as the Google sign-in stand-in makes it. */
+    public static ZMParticipantLoginModel signIn(String email, String name) {
+        ZMParticipantLoginModel login = TestBackend.<ZMParticipantLoginModel>call(h -> ParticipantDataSource.loginWithGoogle(null,
+                new GoogleRequestModel("google-id-token:" + email + ":" + name), h)).getResponse();
+        RestManager.getInstance().updateAccessToken(login.getZmAccessToken());
+        return login;
+    }
+
+    /** A public event on one day at one place. */
+    public static CreateEventRequestModel event(String name, String address, double latitude, double longitude, int year, int month, int day) {
+        CreateEventModel event = new CreateEventModel();
+        event.setEventName(name);
+        event.setEventDescription("About " + name);
+        event.setEventPrivacyType(ZMEventPrivacyType.PUBLIC_EVENT);
+        ZMDayDate date = new ZMDayDate();
+        date.setYear(year);
+        date.setMonth(month);
+        date.setDay(day);
+        ZMDayDuration duration = new ZMDayDuration();
+        duration.setDayDate(date);
+        duration.setTimeStartOffsetAsMinutes(18 * 60);
+        duration.setDurationAsMinutes(120);
+        ZMLocation location = new ZMLocation();
+        location.setLocationName(name + " place");
+        location.setLocationAddress(address);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        CreateEventRequestModel request = new CreateEventRequestModel();
+        request.setEventMTOToCreate(event);
+        request.setSelectedDayDurations(Collections.singletonList(duration));
+        request.setSelectedLocations(Collections.singletonList(location));
+        return request;
+    }
+
+    /** Creates the event with the forgery token given. */
+    public static NetworkResponse<ZMEvent> create(String forgeryToken, CreateEventRequestModel request) {
+        return call(h -> EventDataSource.createEvent(null, forgeryToken, request, h));
+    }
+
+    public static String forgeryToken() {
+        return TestBackend.<String>call(h -> ForgeryDataSource.generateForgeryToken(null, h)).getResponse();
     }
 }
