@@ -2,14 +2,13 @@ package com.jaldanex.torlak.features.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.jaldanex.torlak.Screens.forResult;
+import static com.jaldanex.torlak.Screens.next;
+import static com.jaldanex.torlak.Screens.showsText;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,35 +36,6 @@ public class SignInFlowTest {
     @Before
     public void bindBackend() throws Exception {
         TestBackend.bind();
-    }
-
-    /** Follows the activity that {@code from} started, as Android would. */
-    static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        shadowOf(from).clearNextStartedActivities();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Runs the activity that {@code from} started for a result, lets {@code user} act on it, and hands the result back. */
-    static <A extends Activity> void forResult(Activity from, Class<A> type, java.util.function.Consumer<A> user) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).clearNextStartedActivities();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        A activity = Robolectric.buildActivity(type, started.intent).setup().get();
-        user.accept(activity);
-        TestBackend.await(activity::isFinishing);
-        shadowOf(from).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-    }
-
-    static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
