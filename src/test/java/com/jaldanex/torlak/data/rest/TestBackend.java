@@ -38,8 +38,15 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    /** Call in @Before, once the application of the test has run RestManager.init. */
+    /**
+     * Call in @Before, once the application of the test has run RestManager.init. Also re-enables
+     * ButterKnife's clicks: a tap disables them until a posted task runs, and Robolectric drops
+     * pending tasks between tests.
+     */
     public static void bind() throws Exception {
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         RestManager current = RestManager.getInstance();
         if (bound == null) {
             bound = current;
