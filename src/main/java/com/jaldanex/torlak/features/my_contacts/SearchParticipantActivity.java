@@ -153,6 +153,7 @@ public class SearchParticipantActivity extends BaseActivity {
      */
     private void startSearch(String key) {
         this.searchKey = key;
+        dataLoader.resetPageIndex();
         dataLoader.startLoadData();
 
         // The group view is hidden once any search has been submitted.

@@ -22,11 +22,12 @@ import com.jaldanex.torlak.features.event_detail.EventDetailActivity;
 import com.jaldanex.torlak.managers.UserManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The signed-in participant's invitations still waiting for an answer, shown as their events.
- * An invitation is accepted or declined on the event's detail page.
+ * The signed-in participant's invitations, whatever their answer, shown as their events, page by
+ * page. An invitation is accepted or declined on the event's detail page.
  */
 public class MyInvitationsActivity extends BaseActivity {
 
@@ -52,13 +53,6 @@ public class MyInvitationsActivity extends BaseActivity {
 
         dataLoader.setLoadDataListener(this::getInvitations);
         recyclerView.setDataLoader(dataLoader);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Reloaded on every return, so invitations answered on the detail page drop out.
-        dataLoader.resetPageIndex();
         dataLoader.startLoadData();
     }
 
@@ -69,7 +63,7 @@ public class MyInvitationsActivity extends BaseActivity {
 
     private void getInvitations(int page, int size) {
         String participantId = UserManager.getParticipant(this).getParticipantId();
-        InvitationDataSource.getInvitationsOfParticipant(this, participantId, InvitationStatus.WAITING, page, size,
+        InvitationDataSource.getInvitationsOfParticipant(this, participantId, Arrays.asList(InvitationStatus.values()), page, size,
                 response -> {
                     if (response.isSucceed()) {
                         fillView(response.getResponse());
