@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -30,8 +31,11 @@ import com.jaldanex.torlak.data.rest.communication.ZMApiSuccessResponseModel;
 import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventRequestModel;
 import com.jaldanex.torlak.data.rest.communication.invitation.InvitationRequest;
 import com.jaldanex.torlak.data.rest.communication.invitation.PageInvitationList;
+import com.jaldanex.torlak.data.rest.communication.participant.ProfileInformationResponse;
+import com.jaldanex.torlak.data.rest.communication.participant.UpdateParticipantRequest;
 import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
 import com.jaldanex.torlak.data.rest.communication_dtos.ZMInvitation;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMParticipant;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.InvitationStatus;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMContactStatusType;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
@@ -49,6 +53,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -93,6 +102,23 @@ public class PeopleTest {
         return event;
     }
 
+    private static boolean isContact(String participantId) {
+        return TestBackend.<ProfileInformationResponse>call(h -> ParticipantDataSource.getProfileInformation(null,
+                participantId, h)).getResponse().isContact();
+    }
+
+    /** A small PNG on disk, where the storage stand-in keeps uploaded pictures too. */
+    private static String picture() {
+        try {
+            File file = File.createTempFile("picture", ".png");
+            file.deleteOnExit();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+            return file.toURI().toString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -112,6 +138,10 @@ public class PeopleTest {
     @Test
     public void theProfileTabShowsTheUserTheCountsAndOpensEachRow() {
         String me = user("pia@example.com", "Pia Profile");
+        ZMParticipant picture = new ZMParticipant();
+        picture.setProfileImageUrl(picture());
+        assertTrue(TestBackend.<ZMParticipant>call(h -> ParticipantDataSource.updateParticipant(null,
+                new UpdateParticipantRequest(picture), h)).isSucceed());
         user("fred@example.com", "Fred Follower");
         follow(me);
         event("Fred's party", ZMEventPrivacyType.PUBLIC_EVENT, me);
@@ -123,6 +153,8 @@ public class PeopleTest {
         TestBackend.await(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
         assertTrue(showsText(screen(main), "Pia Profile"));
+        ImageView photo = main.findViewById(R.id.profileImageView);
+        TestBackend.await(() -> photo.getDrawable() != null);
         assertTrue(showsText(screen(main), "1 Followers"));
         assertTrue(showsText(screen(main), "0 Following"));
 
@@ -146,6 +178,9 @@ public class PeopleTest {
         String me = user("paul@example.com", "Paul Picker");
         String olga = user("olga.owner@example.com", "Olga Owner");
         follow(me);
+        TestBackend.signIn("paul@example.com", "Paul Picker");
+        follow(olga);
+        TestBackend.signIn("olga.owner@example.com", "Olga Owner");
         ZMEvent picnic = event("Olga's picnic", ZMEventPrivacyType.PUBLIC_EVENT);
         event("Olga's private dinner", ZMEventPrivacyType.PRIVATE_EVENT, me);
 
@@ -156,16 +191,14 @@ public class PeopleTest {
         ParticipantProfileActivity profile = next(followers, ParticipantProfileActivity.class);
         TextView button = profile.findViewById(R.id.addContactButton);
         TestBackend.await(() -> showsText(screen(profile), "Olga Owner"));
-        assertEquals("Add contact", button.getText().toString());
+        assertEquals("Remove contact", button.getText().toString());
 
         tap(button);
-        TestBackend.await(() -> "Remove contact".contentEquals(button.getText()));
-        assertTrue(TestBackend.<com.jaldanex.torlak.data.rest.communication.participant.ProfileInformationResponse>call(h ->
-                ParticipantDataSource.getProfileInformation(null, olga, h)).getResponse().isContact());
-        tap(button);
         TestBackend.await(() -> "Add contact".contentEquals(button.getText()));
-        assertFalse(TestBackend.<com.jaldanex.torlak.data.rest.communication.participant.ProfileInformationResponse>call(h ->
-                ParticipantDataSource.getProfileInformation(null, olga, h)).getResponse().isContact());
+        assertFalse(isContact(olga));
+        tap(button);
+        TestBackend.await(() -> "Remove contact".contentEquals(button.getText()));
+        assertTrue(isContact(olga));
 
         // only the public one, although Paul is invited to the private dinner
         tap(profile.findViewById(R.id.createdEventsContainer));
