@@ -93,7 +93,9 @@ public class MissingInfoActivity extends BaseActivity {
             if (response.isSucceed()) {
 
                 // finish removes this screen so that back does not return to the email form.
-                startActivity(CategorySelectionActivity.newIntent(MissingInfoActivity.this, true));
+                // The categories' "result" goes on to the screen that started this one.
+                startActivity(CategorySelectionActivity.newIntent(MissingInfoActivity.this, true)
+                        .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
                 finish();
 
             } else {

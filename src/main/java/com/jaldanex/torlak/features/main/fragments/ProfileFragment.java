@@ -169,9 +169,14 @@ public class ProfileFragment extends BaseFragment {
     void logout() {
         ZMFirebaseAnalytics.getInstance().logLogout();
 
-        // The empty callback ignores the server result, and local sign-out continues without
-        // waiting for it.
-        ParticipantDataSource.logout(this, response -> {});
+        // The local sign-out waits for the answer, whatever it is, so that the request still
+        // carries the token it ends. After a 401 the application has already signed out.
+        ParticipantDataSource.logout(this, response -> {
+            if (UserManager.isLoggedIn(getContext())) signOut();
+        });
+    }
+
+    private void signOut() {
         UserManager.logoutUser(getContext());
         LoginManager.getInstance().logOut();
         FirebaseAuth.getInstance().signOut();
