@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -59,25 +60,28 @@ public class SessionFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private OkHttpClient boundClient;
+    private List<Interceptor> boundInterceptors;
+
     /**
-     * TestBackend.bind, and the bound RestManager also gets this application's 401 handler (it
-     * keeps the one of the sandbox's first application).
+     * TestBackend.bind, and for this test the bound RestManager also gets this application's 401
+     * handler (it keeps the one of the sandbox's first application).
      */
     @Before
     public void bindBackend() throws Exception {
-        RestManager current = RestManager.getInstance();
+        OkHttpClient current = client(RestManager.getInstance());
         TestBackend.bind();
-        Field retrofit = RestManager.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Field interceptors = OkHttpClient.class.getDeclaredField("interceptors");
-        interceptors.setAccessible(true);
-        interceptors.set(((Retrofit) retrofit.get(RestManager.getInstance())).callFactory(),
-                ((OkHttpClient) ((Retrofit) retrofit.get(current)).callFactory()).interceptors());
+        boundClient = client(RestManager.getInstance());
+        if (boundInterceptors == null) {
+            boundInterceptors = boundClient.interceptors();
+        }
+        setInterceptors(boundClient, current.interceptors());
     }
 
-    /** Takes the update parameters off the Remote Config console and back to the built-in defaults. */
+    /** Gives the bound client its own interceptors back and takes the update parameters off the Remote Config console. */
     @After
-    public void unpublishUpdateParameters() {
+    public void restore() throws Exception {
+        setInterceptors(boundClient, boundInterceptors);
         System.clearProperty(UPDATE_PARAMETERS);
         FirebaseRemoteConfig.getInstance().fetch(0);
         FirebaseRemoteConfig.getInstance().activateFetched();
@@ -196,5 +200,17 @@ public class SessionFlowTest {
             }
         }
         return liked;
+    }
+
+    private static OkHttpClient client(RestManager manager) throws Exception {
+        Field retrofit = RestManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        return (OkHttpClient) ((Retrofit) retrofit.get(manager)).callFactory();
+    }
+
+    private static void setInterceptors(OkHttpClient client, List<Interceptor> interceptors) throws Exception {
+        Field field = OkHttpClient.class.getDeclaredField("interceptors");
+        field.setAccessible(true);
+        field.set(client, interceptors);
     }
 }
