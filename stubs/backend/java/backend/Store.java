@@ -330,6 +330,9 @@ final class Store {
         e.name = str(model, "eventName").trim();
         e.description = str(model, "eventDescription");
         e.cover = str(model, "eventCoverImageUrl");
+        // An event imported from a ticket seller carries the seller's name and page.
+        e.sourceName = str(model, "externalEventSourceName");
+        e.sourceUrl = str(model, "externalEventSourceUrl");
         String privacy = str(model, "eventPrivacyType");
         e.privacy = privacy == null ? ZMEventPrivacyType.PUBLIC_EVENT : ZMEventPrivacyType.valueOf(privacy);
         e.timeOpen = model.has("isTimeOpenToSuggestions") && model.get("isTimeOpenToSuggestions").getAsBoolean();
@@ -481,6 +484,8 @@ final class Store {
         v.setEventName(e.name);
         v.setEventDescription(e.description);
         v.setEventCoverImageUrl(e.cover);
+        v.setExternalEventSourceName(e.sourceName);
+        v.setExternalEventSourceUrl(e.sourceUrl);
         v.setEventPrivacyType(e.privacy);
         v.setRootParticipantMTO(participants.get(e.ownerId));
         v.setEventTags(new ArrayList<>(e.tags));
@@ -1238,6 +1243,7 @@ final class Store {
 
     private static final class Ev {
         String bid, created, ownerId, name, description, cover, categoryBid, promotionType, cancellationMessage;
+        String sourceName, sourceUrl;
         String solidTime, solidLocation; // preference bids
         ZMEventPrivacyType privacy;
         boolean timeOpen, locationOpen, cancelled;

@@ -179,7 +179,7 @@ public class CreateEventActivity extends BaseActivity {
         // createdEvent is set only after a successful save, which is also when this button becomes
         // visible.
         finish();
-        startActivity(EventDetailActivity.newIntent(this, createState.createdEvent.getBid(), false));
+        startActivity(EventDetailActivity.newIntent(this, createState.createdEvent.getBid(), true));
     }
 
     @OnClick(R.id.publicityButton)

@@ -154,7 +154,8 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
             UserManager.saveLastMessageTime(EventDetailActivity.this, this.latestMessageTime, eventBid);
         });
         messageReceivedFirebaseRepository.getMessageCount();
-        messageReceivedFirebaseRepository.getImageMessages(this::loadImageGallery);
+        // The content page that shows the photos exists only once the pager has been laid out.
+        viewPager.post(() -> messageReceivedFirebaseRepository.getImageMessages(this::loadImageGallery));
     }
 
     private void showBadgeForMessages() {
@@ -176,6 +177,13 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from another screen (admin, chat, invite): the event may have changed there.
+        updateEventDetail();
     }
 
     @Override
@@ -289,6 +297,8 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
             setMaxAllowedCount(response.getMaxAllowedParticipantAmount());
 
             if (showInviteDialog) {
+                // Once only: later refreshes of the detail come through here too.
+                showInviteDialog = false;
                 showInviteDialog(response.getEventName());
             }
         } else {

@@ -32,6 +32,8 @@ import com.jaldanex.torlak.features.main.model.PageType;
 import com.jaldanex.torlak.features.main.model.PushData;
 import com.jaldanex.torlak.managers.UserManager;
 
+import hotchemi.android.rate.AppRate;
+
 /**
  * Home screen: the public events, related events, feed and profile tabs, plus the entry to event
  * creation. A push opened from the notification shade arrives here under "redirect" and is routed
@@ -79,6 +81,8 @@ public class MainActivity extends BaseActivity {
 
         // A recreated activity gets its tabs back from the fragment manager.
         if (savedInstanceState == null) {
+            // Counts this launch (and records the install day) for the rate prompt on event detail.
+            AppRate.with(this).monitor();
             showTab(TAB_EVENTS);
 
             PushData redirect = getIntent().getParcelableExtra("redirect");

@@ -313,6 +313,7 @@ public class DetailContentFragment extends BaseFragment {
         InvitationStatus status = zmInvitation.getInvitationStatus();
         updateInvitationStatusView(status);
         showInfoMessage(status);
+        ((EventDetailActivity) getActivity()).updateParticipantTab();
     }
 
     /**

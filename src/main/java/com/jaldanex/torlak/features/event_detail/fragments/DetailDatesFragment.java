@@ -202,14 +202,15 @@ public class DetailDatesFragment extends BaseFragment implements TooltipListener
     @OnClick(R.id.actionLayout)
     void addToCalendar()
     {
-        // Requires that preferences have loaded with at least one entry. calendar is assigned only
-        // in addPreferencesToCalender and is null before that.
+        // calendar is assigned only in addPreferencesToCalender and is null before that.
         performCalendarAction();
         ZMFirebaseAnalytics.getInstance().logAddEventToCalender();
     }
 
     private void performCalendarAction()
     {
+        // No date to add before the first preference has loaded.
+        if (calendar == null) return;
         // get end date of calendar
         Calendar endDate = Calendar.getInstance();
         // The end is copied from the start plus one hour. For example, a start at 18:00 gives an
@@ -293,7 +294,7 @@ public class DetailDatesFragment extends BaseFragment implements TooltipListener
         adapter.notifyDataSetChanged();
 
         // add min- preferences to calender
-        addPreferencesToCalender(parsedList);
+        addPreferencesToCalender(parsedList, response.getSolidEventDayDatePreferenceBid());
 
         // Nothing in this class shows the row again, so once hidden it stays hidden for this view.
         if (!response.isCanParticipantSuggestTime())
@@ -305,8 +306,9 @@ public class DetailDatesFragment extends BaseFragment implements TooltipListener
     /**
      * add all preference to calender.
      * @param preferenceList preferences to mark in the calendar
+     * @param solidBid bid of the chosen day, or null while none is chosen
      */
-    private void addPreferencesToCalender(List<DayPreference> preferenceList)
+    private void addPreferencesToCalender(List<DayPreference> preferenceList, String solidBid)
     {
         // reset calendar events
         calendarView.removeAllEvents();
@@ -315,11 +317,12 @@ public class DetailDatesFragment extends BaseFragment implements TooltipListener
 
         for (DayPreference dayPreference : preferenceList)
         {
-            // Overwrites the field on every pass, so after the loop it holds the last group in
-            // HashMap order, not a chosen day. An empty list leaves the previous value untouched.
-            calendar = ZMUtils.convertToCalender(dayPreference);
+            // The field keeps the chosen day; with none chosen, the last group in HashMap order.
+            // An empty list leaves the previous value untouched.
+            Calendar day = ZMUtils.convertToCalender(dayPreference);
+            if (solidBid == null || solidBid.equals(dayPreference.getPreference().getBid())) calendar = day;
             int color = ContextCompat.getColor(getContext(), R.color.colorAccent);
-            eventList.add(new Event(color, calendar.getTimeInMillis()));
+            eventList.add(new Event(color, day.getTimeInMillis()));
         }
         calendarView.addEvents(eventList);
     }
