@@ -81,6 +81,9 @@ public class JoiningFragmentDialog extends BottomSheetDialogFragment implements 
         buyTicketButton.setOnClickListener(this);
         addCalendarButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
+        // No ticket page to open, or no fixed date to add yet: the button would have nothing to act on.
+        buyTicketButton.setVisibility(eventModel.getExternalLink() == null ? View.GONE : View.VISIBLE);
+        addCalendarButton.setVisibility(eventModel.getDate() == null ? View.GONE : View.VISIBLE);
     }
 
     @Override

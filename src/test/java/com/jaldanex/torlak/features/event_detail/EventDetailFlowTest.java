@@ -70,6 +70,15 @@ import com.jaldanex.torlak.features.profile.ParticipantProfileActivity;
 import com.pelneto.zgallery.ZGalleryActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import com.jaldanex.torlak.data.rest.communication.ZMApiSuccessResponseModel;
+import com.jaldanex.torlak.data.rest.communication.invitation.PageInvitationList;
+import com.jaldanex.torlak.custom.BaseRecycleViewAdapter;
+import com.jaldanex.torlak.helper.ZMUtils;
+import com.jaldanex.torlak.data.rest.communication.event_detail.ZMEventDayPreferencesResponse;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMParticipant;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import androidx.viewpager.widget.ViewPager;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,8 +155,8 @@ public class EventDetailFlowTest {
         TestBackend.await(() -> detail.getString(R.string.decline_join_event).contentEquals(action.getText()));
         awaitValue("Joining|2 people|Olga Organiser|Nina Guest (You)|", () -> texts(participants));
 
-        Dialog sheet = ((DialogFragment) page(detail, DetailContentFragment.class).getChildFragmentManager()
-                .findFragmentByTag("JoiningFragmentDialog")).getDialog();
+        Dialog sheet = joiningSheet(detail);
+        assertEquals(View.GONE, sheet.findViewById(R.id.buyTicketButton).getVisibility());
         tap(sheet.findViewById(R.id.addCalendarButton));
         Intent calendar = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
@@ -157,10 +166,12 @@ public class EventDetailFlowTest {
         tap(sheet.findViewById(R.id.shareButton));
         assertEquals(event.getBid(), started(detail, InviteActivity.class).getStringExtra("eventBid"));
 
+        // declining asks first: cancel keeps her in, go ahead takes her out
         tap(action);
-        AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(detail.getString(R.string.decline_join_event).contentEquals(action.getText()));
-        tap(sure.getButton(AlertDialog.BUTTON_POSITIVE));
+        tap(action);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         TestBackend.await(() -> detail.getString(R.string.join_event).contentEquals(action.getText()));
         awaitValue("Joining|1 people|Olga Organiser|Not joining|1 people|Nina Guest (You)|", () -> texts(participants));
     }
@@ -170,7 +181,7 @@ public class EventDetailFlowTest {
         String nina = TestBackend.signIn("nina.invited@example.com", "Nina Guest").getParticipantMTO().getParticipantId();
         TestBackend.signIn("olga.invites@example.com", "Olga Organiser");
         ZMEvent event = create(todays("Board games at Olga's"));
-        assertTrue(TestBackend.<com.jaldanex.torlak.data.rest.communication.ZMApiSuccessResponseModel>call(h -> InvitationDataSource.invite(null, new InvitationRequest(event.getBid(), Arrays.asList(nina)), h)).isSucceed());
+        assertTrue(TestBackend.<ZMApiSuccessResponseModel>call(h -> InvitationDataSource.invite(null, new InvitationRequest(event.getBid(), Arrays.asList(nina)), h)).isSucceed());
         Screens.signedIn(RuntimeEnvironment.getApplication(), "nina.invited@example.com", "Nina Guest");
         EventDetailActivity detail = openFromHome("Board games at Olga's").get();
         View participants = detail.findViewById(R.id.participantsRecyclerView);
@@ -178,15 +189,13 @@ public class EventDetailFlowTest {
 
         tap(content(detail).findViewById(R.id.actionTextView));
         awaitValue("Joining|2 people|Olga Organiser|Nina Guest (You)|", () -> texts(participants));
-        List<ZMInvitation> invitations = TestBackend.<com.jaldanex.torlak.data.rest.communication.invitation.PageInvitationList>call(h ->
-                InvitationDataSource.getInvitationsOfEvent(null, event.getBid(), 0, 10, h)).getResponse().getContent();
-        assertEquals(2, invitations.size());
+        assertEquals(2, invitationsOf(event.getBid()).size()); // her invitation accepted, no second one
     }
 
     @Test
     public void theOwnerSuggestsADateAndTheChosenOneGoesToTheCalendar() {
         TestBackend.signIn("nina.dates@example.com", "Nina Guest");
-        ZMParticipantLoginModel olga = Screens.signedIn(RuntimeEnvironment.getApplication(), "olga.dates@example.com", "Olga Organiser");
+        Screens.signedIn(RuntimeEnvironment.getApplication(), "olga.dates@example.com", "Olga Organiser");
         CreateEventRequestModel request = todays("Dinner, date to agree");
         request.getEventMTOToCreate().setTimeOpenToSuggestions(true);
         List<ZMDayDuration> days = new ArrayList<>(request.getSelectedDayDurations());
@@ -212,21 +221,23 @@ public class EventDetailFlowTest {
         time.updateTime(9, 30);
         tap(time.getButton(Dialog.BUTTON_POSITIVE));
         awaitValue(3, days1.getAdapter()::getItemCount);
-        String suggested = third.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, java.util.Locale.getDefault()) + ", 09:30";
+        String suggested = third.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()) + ", 09:30";
         assertTrue(texts(days1), showsText(days1, suggested));
+        assertEquals(1, ((CompactCalendarView) detail.findViewById(R.id.calenderView))
+                .getEvents(third.getTimeInMillis()).size());
 
         // Olga fixes the first day of the list; the calendar gets that one
-        String chosen = ((DayPreference) ((com.jaldanex.torlak.custom.BaseRecycleViewAdapter<?>) days1.getAdapter()).getItems().get(0)).getPreference().getBid();
+        String chosen = ((DayPreference) ((BaseRecycleViewAdapter<?>) days1.getAdapter()).getItems().get(0)).getPreference().getBid();
         assertTrue(TestBackend.<String>call(h -> EventDayPreferencesDataSource.solidifyTimePreference(null, TestBackend.forgeryToken(),
                 new SolidifyTimePreferenceRequest(event.getBid(), chosen), h)).isSucceed());
         EventDetailActivity again = openFromHome("Dinner, date to agree").get();
         RecyclerView days2 = again.findViewById(R.id.daysRecyclerView);
         awaitValue(3, days2.getAdapter()::getItemCount);
-        DayPreference first = (DayPreference) ((com.jaldanex.torlak.custom.BaseRecycleViewAdapter<?>) days2.getAdapter()).getItems().get(0);
+        DayPreference first = (DayPreference) ((BaseRecycleViewAdapter<?>) days2.getAdapter()).getItems().get(0);
         assertEquals(chosen, first.getPreference().getBid());
         tap(page(again, DetailDatesFragment.class).getView().findViewById(R.id.actionLayout));
         Intent calendar = shadowOf(again).getNextStartedActivity();
-        assertEquals(com.jaldanex.torlak.helper.ZMUtils.convertToCalender(first).getTimeInMillis() / 60000,
+        assertEquals(ZMUtils.convertToCalender(first).getTimeInMillis() / 60000,
                 calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) / 60000);
     }
 
@@ -245,23 +256,33 @@ public class EventDetailFlowTest {
     }
 
     private static void likeFirstDay(String eventBid) {
-        String bid = TestBackend.<com.jaldanex.torlak.data.rest.communication.event_detail.ZMEventDayPreferencesResponse>call(h ->
+        String bid = TestBackend.<ZMEventDayPreferencesResponse>call(h ->
                 EventDayPreferencesDataSource.getEventDayPreferences(null, eventBid, h)).getResponse()
                 .getEventDayDatePreferences().get(0).getPreference().getBid();
-        TestBackend.<List<com.jaldanex.torlak.data.rest.communication_dtos.ZMParticipant>>call(h -> EventDayPreferencesDataSource.changeTimePreference(null, bid, true, h));
+        TestBackend.<List<ZMParticipant>>call(h -> EventDayPreferencesDataSource.changeTimePreference(null, bid, true, h));
     }
 
     @Test
-    public void addToCalendarBeforeAnyDateExistsDoesNothing() {
-        Screens.signedIn(RuntimeEnvironment.getApplication(), "olga.nodate@example.com", "Olga Organiser");
+    public void beforeAnyDateExistsNothingIsAddedToTheCalendar() {
+        TestBackend.signIn("olga.nodate@example.com", "Olga Organiser");
         CreateEventRequestModel request = todays("Someday trip");
         request.setSelectedDayDurations(new ArrayList<>());
         ZMEvent event = create(request);
+        Screens.signedIn(RuntimeEnvironment.getApplication(), "nina.nodate@example.com", "Nina Guest");
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
                 EventDetailActivity.newIntent(RuntimeEnvironment.getApplication(), event.getBid(), false)).setup().get();
-        TestBackend.await(() -> ((TextView) detail.findViewById(R.id.titleTextView)).getText().length() > 0);
+        TextView action = content(detail).findViewById(R.id.actionTextView);
+        TestBackend.await(() -> ((TextView) content(detail).findViewById(R.id.titleTextView)).getText().length() > 0);
+        tap(action);
+        TestBackend.await(() -> detail.getString(R.string.decline_join_event).contentEquals(action.getText()));
+        assertEquals(View.GONE, joiningSheet(detail).findViewById(R.id.addCalendarButton).getVisibility());
         tap(page(detail, DetailDatesFragment.class).getView().findViewById(R.id.actionLayout));
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static Dialog joiningSheet(EventDetailActivity detail) {
+        return ((DialogFragment) page(detail, DetailContentFragment.class).getChildFragmentManager()
+                .findFragmentByTag("JoiningFragmentDialog")).getDialog();
     }
 
     @Test
@@ -271,7 +292,7 @@ public class EventDetailFlowTest {
         Screens.signedIn(RuntimeEnvironment.getApplication(), "olga.list@example.com", "Olga Organiser");
         ZMEvent event = create(todays("Five-a-side football"));
         TestBackend.<String>call(h -> EventDataSource.setMaxAllowedParticipantAmount(null, event.getBid(), 2, h));
-        TestBackend.<com.jaldanex.torlak.data.rest.communication.ZMApiSuccessResponseModel>call(h -> InvitationDataSource.invite(null, new InvitationRequest(event.getBid(), Arrays.asList(cem, dan)), h));
+        TestBackend.<ZMApiSuccessResponseModel>call(h -> InvitationDataSource.invite(null, new InvitationRequest(event.getBid(), Arrays.asList(cem, dan)), h));
         String ben = null;
         for (String name : new String[]{"Ann Early", "Ben Late"}) {
             ben = TestBackend.signIn(name.replace(' ', '.') + ".list@example.com", name).getParticipantMTO().getParticipantId();
@@ -291,8 +312,7 @@ public class EventDetailFlowTest {
     }
 
     private static void declineOwnInvitation(String eventBid, String me) {
-        for (ZMInvitation invitation : TestBackend.<com.jaldanex.torlak.data.rest.communication.invitation.PageInvitationList>call(h ->
-                InvitationDataSource.getInvitationsOfEvent(null, eventBid, 0, 10, h)).getResponse().getContent()) {
+        for (ZMInvitation invitation : invitationsOf(eventBid)) {
             if (invitation.getInvitedParticipant().getParticipantId().equals(me)) {
                 TestBackend.<String>call(h -> InvitationDataSource.updateInvitationStatus(null, invitation.getBid(), InvitationStatus.DECLINED, h));
             }
@@ -325,7 +345,7 @@ public class EventDetailFlowTest {
 
         tap(gallery.getChildAt(1));
         ZGalleryActivity shown = Robolectric.buildActivity(ZGalleryActivity.class, started(detail, ZGalleryActivity.class)).setup().get();
-        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
@@ -336,7 +356,7 @@ public class EventDetailFlowTest {
         List<String> followers = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             followers.add(TestBackend.signIn("follower" + i + ".invite@example.com", "Follower " + i).getParticipantMTO().getParticipantId());
-            TestBackend.<com.jaldanex.torlak.data.rest.communication.ZMApiSuccessResponseModel>call(h -> ParticipantDataSource.updateContactStatus(null, olga, ZMContactStatusType.CONTACT_ACTIVE, h));
+            TestBackend.<ZMApiSuccessResponseModel>call(h -> ParticipantDataSource.updateContactStatus(null, olga, ZMContactStatusType.CONTACT_ACTIVE, h));
         }
         Screens.signedIn(RuntimeEnvironment.getApplication(), "olga.invite@example.com", "Olga Organiser");
         ZMEvent event = create(todays("Housewarming"));
@@ -358,8 +378,7 @@ public class EventDetailFlowTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(invite.isFinishing());
         StringBuilder invited = new StringBuilder();
-        for (ZMInvitation i : TestBackend.<com.jaldanex.torlak.data.rest.communication.invitation.PageInvitationList>call(h ->
-                InvitationDataSource.getInvitationsOfEvent(null, event.getBid(), 0, 20, h)).getResponse().getContent()) {
+        for (ZMInvitation i : invitationsOf(event.getBid())) {
             invited.append(i.getInvitedParticipant().getFirstName()).append(' ').append(i.getInvitedParticipant().getLastName())
                     .append(':').append(i.getInvitationStatus()).append(',');
         }
@@ -392,6 +411,11 @@ public class EventDetailFlowTest {
         } finally {
             rate.setInstallDays(10);
         }
+    }
+
+    private static List<ZMInvitation> invitationsOf(String eventBid) {
+        return TestBackend.<PageInvitationList>call(h -> InvitationDataSource.getInvitationsOfEvent(null, eventBid, 0, 20, h))
+                .getResponse().getContent();
     }
 
     private static View content(EventDetailActivity detail) {
