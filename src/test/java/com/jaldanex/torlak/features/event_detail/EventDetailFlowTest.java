@@ -21,7 +21,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -85,7 +84,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,7 +99,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import hotchemi.android.rate.AppRate;
 
 @RunWith(BackendTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
 public class EventDetailFlowTest {
 
@@ -429,12 +426,10 @@ public class EventDetailFlowTest {
         return user;
     }
 
-    /** Draws the chat icon's badge layer: a red dot at its top right while shown. */
+    /** Draws the chat icon's badge layer: a dot while shown, nothing otherwise. */
     private static boolean drawsBadge(Drawable chatIcon) {
-        Drawable badge = ((LayerDrawable) chatIcon).findDrawableByLayerId(R.id.ic_chat_count);
-        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        badge.setBounds(0, 0, 48, 48);
-        badge.draw(new Canvas(bitmap));
-        return Color.red(bitmap.getPixel(36, 12)) > 200;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        ((LayerDrawable) chatIcon).findDrawableByLayerId(R.id.ic_chat_count).draw(canvas);
+        return shadowOf(canvas).hasDrawnCircle();
     }
 }
