@@ -178,7 +178,11 @@ public class ChatRepository {
 
     public void addMessage(ChatMessage message) {
         // The key is message_<device millis>_<bid>, for example message_1700000000123_42. The bid
-        // suffix stops two senders in the same millisecond from overwriting each other.
+        // suffix stops two senders in the same millisecond from overwriting each other. The sender
+        // is stored in the room's users first, so readers can resolve it (DetailContentFragment
+        // posts photos without initializeUserInfo).
+        this.databaseReference.child(Const.ROOMS).child(Const.ROOM_PREFIX.concat(this.eventId)).child(Const.USERS)
+                .child(Const.USER_PREFIX.concat(this.user.getBid())).setValue(this.user);
         this.databaseReference.child(Const.ROOMS).child(Const.ROOM_PREFIX.concat(this.eventId)).child(Const.MESSAGES)
                 .child(Const.MESSAGE_PREFIX.concat(String.valueOf(new Date().getTime())).concat("_").concat(this.user.getBid()))
                 .setValue(message);
