@@ -119,7 +119,8 @@ public class DemonstrationActivity extends BaseActivity {
                 updateUser(userDemonstrationData);
             }
         });
-        demonstrationRepository.attachRepository();
+        // Attached once the field is laid out: markers are placed from its size.
+        contentView.post(demonstrationRepository::attachRepository);
 
         // Returning true consumes every event so that ACTION_UP is still delivered. Only the
         // finger release moves or adds the user.

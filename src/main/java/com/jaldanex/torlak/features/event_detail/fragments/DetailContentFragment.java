@@ -53,6 +53,7 @@ import com.jaldanex.torlak.features.chat.ChatMessage;
 import com.jaldanex.torlak.features.chat.ChatRepository;
 import com.jaldanex.torlak.features.chat.ChatUser;
 import com.jaldanex.torlak.features.chat.ContentType;
+import com.jaldanex.torlak.features.demonstration.DemonstrationActivity;
 import com.jaldanex.torlak.features.event_detail.EventDetailActivity;
 import com.jaldanex.torlak.features.event_detail.TabActionListener;
 import com.jaldanex.torlak.features.profile.ParticipantProfileActivity;
@@ -185,7 +186,12 @@ public class DetailContentFragment extends BaseFragment {
     }
 
     @OnClick(R.id.demonstrationView)
-    void openDemonstration(){}
+    void openDemonstration(){
+        // The field's background comes from the event's category; only accepted participants join.
+        String backgroundImageUrl = event.getEventCategory() == null ? null : event.getEventCategory().getEventDemonstrationBackgroundImageUrl();
+        startActivity(DemonstrationActivity.newIntent(getActivity(), eventBid, backgroundImageUrl, event.getEventName(),
+                event.getInvitationStatusForQueryingParticipant() == InvitationStatus.ACCEPTED));
+    }
 
     @OnClick(R.id.addPhotoImageButton)
     void addPhoto() {
