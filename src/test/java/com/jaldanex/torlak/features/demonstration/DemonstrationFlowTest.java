@@ -103,7 +103,8 @@ public class DemonstrationFlowTest {
 
         // Pat moves on his device: it arrives live. His marker opens his profile.
         new DemonstrationRepository(bid).updateUserPosition(pat.getParticipantId(), 0.1, 0.8);
-        await(() -> Math.abs(patsMarker.getTranslationY() - contentView.getHeight() * 0.8) < 1);
+        settle();
+        assertEquals(contentView.getHeight() * 0.8, patsMarker.getTranslationY(), 1);
         patsMarker.performClick();
         choose(field.getString(R.string.show_profile));
         Intent profile = shadowOf(field).getNextStartedActivity();
