@@ -42,6 +42,13 @@ public final class CropImage {
             return this;
         }
 
+        /**
+         * For callers that start the picker with a request code of their own.
+         */
+        public Intent getIntent(Context context) {
+            return new Intent(context, CropImageActivity.class);
+        }
+
         public void start(Activity activity) {
             activity.startActivityForResult(new Intent(activity, CropImageActivity.class),
                     CROP_IMAGE_ACTIVITY_REQUEST_CODE);

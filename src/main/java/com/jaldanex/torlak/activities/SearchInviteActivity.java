@@ -42,6 +42,7 @@ import java.util.List;
  */
 public class SearchInviteActivity extends BaseActivity {
 
+    private static final int CONTACTS_PAGE_SIZE = 100;
     ContactRowAdapter contactsAdapter;
     /**
      * Newest selection first. Chips in selectedParticipantContainer are inserted at index 0 too,
@@ -117,14 +118,18 @@ public class SearchInviteActivity extends BaseActivity {
             }
         });
 
-        // Every paged load goes through the search call with whatever searchKey holds when the
-        // load runs.
-        dataLoader.setLoadDataListener(((page, pageSize) -> searchParticipants(searchKey, page, pageSize)));
+        // Until a search starts, the next pages are contacts pages of the first page's size.
+        dataLoader.setLoadDataListener(((page, pageSize) -> {
+            if (searchKey == null) {
+                getContacts(page, CONTACTS_PAGE_SIZE);
+            } else {
+                searchParticipants(searchKey, page, pageSize);
+            }
+        }));
         participantsRecyclerView.setDataLoader(dataLoader);
 
         showLoading();
-        // The first contacts page is requested as page 0 with 100 items.
-        getContacts(0, 100);
+        getContacts(0, CONTACTS_PAGE_SIZE);
     }
 
     @Override
@@ -150,8 +155,12 @@ public class SearchInviteActivity extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                // Filters the already loaded rows locally on every keystroke.
-                contactsAdapter.getFilter().filter(query);
+                // Filters the already loaded rows locally on every keystroke. The filtered rows
+                // come unmarked, so the chosen ones are marked again.
+                contactsAdapter.getFilter().filter(query, count -> {
+                    contactsAdapter.setSelectedItems(selectedParticipants);
+                    contactsAdapter.notifyDataSetChanged();
+                });
                 if (query.length() > 1) {
                     searchTextContainer.setVisibility(View.VISIBLE);
                     searchTextView.setText(getString(R.string.search_in_zamekan, query));
@@ -239,6 +248,7 @@ public class SearchInviteActivity extends BaseActivity {
     private void startSearch(String constraint) {
         // Set before startLoadData because the load listener reads this field.
         searchKey = constraint;
+        dataLoader.resetPageIndex();
         dataLoader.startLoadData();
         group.setVisibility(View.GONE);
     }

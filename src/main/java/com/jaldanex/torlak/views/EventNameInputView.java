@@ -1,7 +1,6 @@
 package com.jaldanex.torlak.views;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
@@ -19,6 +18,8 @@ import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventReque
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
 import com.jaldanex.torlak.glide.GlideApp;
 import com.jaldanex.torlak.tooltip.TooltipManager;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -65,13 +66,14 @@ public class EventNameInputView extends BaseEventInputView {
     }
 
     /**
-     * The result comes back to CreateEventActivity under REQUEST_ADD_COVER.
+     * The image picker's result comes back to CreateEventActivity under REQUEST_ADD_COVER, where
+     * Utils.getImageUriFromIntent reads it.
      */
     @OnClick(R.id.coverImageView)
     void pickCover() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
-        baseActivity.startActivityForResult(intent, CreateEventActivity.REQUEST_ADD_COVER);
+        baseActivity.startActivityForResult(CropImage.activity()
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .getIntent(getContext()), CreateEventActivity.REQUEST_ADD_COVER);
     }
 
     public void setSelectedCoverImage(Uri uri) {
