@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.location.places.ui.StandInPlacePickerActivity;
 import com.jaldanex.torlak.BackendTestRunner;
@@ -29,8 +31,11 @@ import com.jaldanex.torlak.R;
 import com.jaldanex.torlak.Screens;
 import com.jaldanex.torlak.data.network.EventDataSource;
 import com.jaldanex.torlak.data.rest.TestBackend;
+import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventRequestModel;
 import com.jaldanex.torlak.data.rest.communication.create_event.ZMDayDate;
 import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMEventTag;
+import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
 import com.jaldanex.torlak.features.event_detail.EventDetailActivity;
 import com.jaldanex.torlak.features.main.MainActivity;
 import com.jaldanex.torlak.features.tags.TagsActivity;
@@ -46,7 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.UUID;
 
 @RunWith(BackendTestRunner.class)
@@ -115,6 +123,8 @@ public class CreateEventFlowTest {
         // what the wizard sent, as the backend keeps it
         ZMEvent saved = TestBackend.<ZMEvent>call(h -> EventDataSource.getEventDetail(null,
                 detail.getIntent().getStringExtra("eventBid"), h)).getResponse();
+        assertEquals("Bring a blanket", saved.getEventDescription());
+        assertEquals(ZMEventPrivacyType.PUBLIC_EVENT, saved.getEventPrivacyType());
         assertTrue(saved.getEventCoverImageUrl().startsWith("file:"));
         assertEquals("outdoors", saved.getEventTags().get(0).getEventTagName());
         ZMDayDate day = saved.getSolidDayDuration().getDayDate();
@@ -122,8 +132,14 @@ public class CreateEventFlowTest {
         assertEquals(today.get(Calendar.DAY_OF_MONTH), day.getDay());
         assertEquals("Moda Park", saved.getSolidLocation().getLocationName());
 
+        // the week's public events, then the user's own events
         MainActivity lists = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> showsText(lists.getWindow().getDecorView(), name));
+        tap(lists.findViewById(R.id.navigation_related_events));
+        TestBackend.await(() -> {
+            Fragment related = lists.getSupportFragmentManager().findFragmentByTag("related_events");
+            return related != null && related.getView() != null && showsText(related.getView(), name);
+        });
     }
 
     @Test
@@ -141,7 +157,11 @@ public class CreateEventFlowTest {
         assertTrue(showsText(screen, create.getString(R.string.enter_date_prefere)));
         assertEquals(View.VISIBLE, create.findViewById(R.id.eventDateInputView).getVisibility());
 
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDay(create, tomorrow);
         pickDay(create, Calendar.getInstance());
+        assertEquals("one date is kept", 1, ((RecyclerView) create.findViewById(R.id.daysRecyclerView)).getAdapter().getItemCount());
         tap(create.findViewById(R.id.nextButton));
         shadowOf(create).clearNextStartedActivities(); // the location permission request
         tap(create.findViewById(R.id.nextButton));
@@ -171,6 +191,40 @@ public class CreateEventFlowTest {
             if (toolbar.getChildAt(i) instanceof ImageButton) tap(toolbar.getChildAt(i));
         }
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void theTagsScreenSuggestsStoredTagsFromThreeLettersAndRefusesDuplicates() throws InterruptedException {
+        String stored = "Stargazing" + uid;
+        CreateEventRequestModel night = TestBackend.event("Night sky " + uid, "Kas, Antalya", 36.2, 29.64, 2031, 8, 12);
+        night.getEventMTOToCreate().setEventTags(Collections.singletonList(new ZMEventTag(stored)));
+        assertTrue(TestBackend.create(TestBackend.forgeryToken(), night).isSucceed());
+
+        TagsActivity tags = Robolectric.buildActivity(TagsActivity.class,
+                TagsActivity.newIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        ViewGroup found = tags.findViewById(R.id.tagsContainerFlexboxLayout);
+        ViewGroup chosen = tags.findViewById(R.id.selectedTagsContainerFlexboxLayout);
+        type(tags, R.id.tagEditText, "st");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300); // time for an answer, had it asked
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, found.getChildCount());
+        type(tags, R.id.tagEditText, "gazing" + uid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> showsText(found, stored));
+
+        tap(found.getChildAt(0));
+        tap(found.getChildAt(0));
+        type(tags, R.id.tagEditText, stored);
+        tap(tags.findViewById(R.id.addButton));
+        assertTrue(showsText(tags.getWindow().getDecorView(), tags.getString(R.string.tag_already_added)));
+        type(tags, R.id.tagEditText, "telescope");
+        tap(tags.findViewById(R.id.addButton));
+        assertEquals(2, chosen.getChildCount());
+
+        shadowOf(tags).clickMenuItem(R.id.menu_done);
+        assertEquals(Arrays.asList(stored, "telescope"),
+                shadowOf(tags).getResultIntent().getStringArrayListExtra(TagsActivity.TAG_LIST));
     }
 
     /** A tap, then what it posts (ButterKnife takes the next click only after that). */
