@@ -428,9 +428,12 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
         adapter.setDataList(preferences);
         adapter.notifyDataSetChanged();
 
-        // The first entry of the list becomes the target of showOnMap.
+        // The chosen place becomes the target of showOnMap; without one, the first entry.
         if (!preferences.isEmpty())
             eventLocation = preferences.get(0).getLocation();
+        for (LocationPreference preference : preferences)
+            if (preference.getPreference().getBid().equals(selectedBid))
+                eventLocation = preference.getLocation();
     }
 
     private void markLocationsOnMap(List<LocationPreference> preferences) {
