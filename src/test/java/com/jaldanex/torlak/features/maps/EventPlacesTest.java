@@ -1,6 +1,7 @@
 package com.jaldanex.torlak.features.maps;
 
 import static com.jaldanex.torlak.Screens.forResult;
+import static com.jaldanex.torlak.Screens.next;
 import static com.jaldanex.torlak.Screens.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import com.jaldanex.torlak.data.rest.communication.event_detail.EventParticipant
 import com.jaldanex.torlak.data.rest.communication.event_detail.ZMEventLocationPreferencesResponse;
 import com.jaldanex.torlak.data.rest.communication.preference.SolidifyLocationPreferenceRequest;
 import com.jaldanex.torlak.features.event_detail.EventDetailActivity;
+import com.jaldanex.torlak.features.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +62,15 @@ public class EventPlacesTest {
     @Test
     public void aParticipantSeesTheSuggestedPlacesAndSuggestsOneOfHisOwn() {
         Screens.signedIn(RuntimeEnvironment.getApplication(), "pelin-places@example.com", "Pelin Places");
-        String bid = event("Picnic by the lake", true, place("Lakeside meadow", 40.7306, 31.6005));
+        event("Picnic by the lake", true, place("Lakeside meadow", 40.7306, 31.6005));
         Device.at(40.7320, 31.6070);
 
-        EventDetailActivity detail = openPlaces(bid);
+        // from the home screen's list to the event, then its places tab
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView events = main.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> row(events, "Picnic by the lake") != null);
+        row(events, "Picnic by the lake").performClick();
+        EventDetailActivity detail = placesTab(next(main, EventDetailActivity.class));
         RecyclerView list = detail.findViewById(R.id.locationsRecyclerView);
         TestBackend.await(() -> showsText(list, "Lakeside meadow"));
         GoogleMap map = Device.map((MapView) page(list).findViewById(R.id.mapView));
@@ -148,13 +155,23 @@ public class EventPlacesTest {
         return TestBackend.create(TestBackend.forgeryToken(), request).getResponse().getBid();
     }
 
-    /** The event's screen, on its places tab. */
+    /** The event's screen (as a link opens it), on its places tab. */
     private static EventDetailActivity openPlaces(String bid) {
-        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
-                EventDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bid, false)).setup().get();
+        return placesTab(Robolectric.buildActivity(EventDetailActivity.class,
+                EventDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bid, false)).setup().get());
+    }
+
+    private static EventDetailActivity placesTab(EventDetailActivity detail) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.tabs)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         return detail;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The places tab (other tabs use some of its ids too). */

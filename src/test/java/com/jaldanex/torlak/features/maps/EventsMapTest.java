@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -122,12 +123,14 @@ public class EventsMapTest {
         MainActivity main = openMapPage("ada-cluster@example.com");
         View mapView = mapFragment(main).getView();
         GoogleMap map = Device.map(mapFragment(main));
-        awaitAnimated(() -> titles(near(map, me, 300)).containsAll(java.util.Arrays.asList("Stone bridge walk", "Riverside picnic")));
+        awaitAnimated(() -> titles(near(map, me, 300)).containsAll(Arrays.asList("Stone bridge walk", "Riverside picnic")));
 
         // two events 300 m apart are two markers at zoom 16: a tap shows the card of one
         MapsTestAccess.tap(mapView, map, near(map, SphericalUtil.computeOffset(me, 150, 90), 1).get(0));
         TestBackend.await(() -> main.findViewById(R.id.eventItemView).getVisibility() == View.VISIBLE);
         assertTrue(showsText(main.findViewById(R.id.eventItemView), "Riverside picnic"));
+        main.findViewById(R.id.eventItemView).performClick();
+        assertEquals(EventDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the user pinches out to zoom 13: one cluster; a tap zooms in by 2
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(me, 13));
