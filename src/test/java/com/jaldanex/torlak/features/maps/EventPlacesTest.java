@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ public class EventPlacesTest {
     @Before
     public void bindBackend() throws Exception {
         TestBackend.bind();
+        Device.clicksOpen();
     }
 
     @Test
@@ -128,6 +130,7 @@ public class EventPlacesTest {
         TestBackend.await(() -> rows.getChildCount() == 3);
         assertTrue(!chosen.equals(rowName(rows, 0)));
         page(rows).findViewById(R.id.actionLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent maps = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals(location.getLatitude() + "," + location.getLongitude(), Uri.parse(maps.getDataString()).getQueryParameter("query"));

@@ -59,6 +59,7 @@ public class EventsMapTest {
     @Before
     public void bindBackend() throws Exception {
         TestBackend.bind();
+        Device.clicksOpen();
     }
 
     @Test

@@ -56,6 +56,7 @@ public class WizardPlaceStepTest {
     @Before
     public void bindBackend() throws Exception {
         TestBackend.bind();
+        Device.clicksOpen();
     }
 
     @Test
