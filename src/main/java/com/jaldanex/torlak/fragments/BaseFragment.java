@@ -55,8 +55,9 @@ public abstract class BaseFragment extends Fragment implements ResponseListener 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onViewCreated, where subclasses make their own toolbar the action bar. A title
-        // of 0 means the page has none.
-        if (updatePageTitle && getPageTitle() != 0) {
+        // of 0 means the page has none; a page nested in another fragment (the home tab's map)
+        // leaves its host's title alone.
+        if (updatePageTitle && getPageTitle() != 0 && getParentFragment() == null) {
             ((BaseActivity) getActivity()).setPageTitle(getPageTitle());
         }
     }

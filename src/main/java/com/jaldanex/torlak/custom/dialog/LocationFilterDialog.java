@@ -206,6 +206,7 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
     }
 
     private void handleCountrySelection(int position) {
+        String previousCountryIsoCode = selectedCountryIsoCode;
         citiesAdapter.clear();                                                      // remove all cities
         districtsAdapter.clear();                                                   // remove all districts
         // If the hint is still present, the adapter has one more item than countries and every
@@ -216,6 +217,11 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
             selectedCountryIsoCode = countries.get(position - 1).getCountryIsoCode();
         } else {
             selectedCountryIsoCode = countries.get(position).getCountryIsoCode();
+        }
+        // A city or district of the former country no longer applies.
+        if (!selectedCountryIsoCode.equals(previousCountryIsoCode)) {
+            selectedCityName = null;
+            selectedDistrictName = null;
         }
         getCities(selectedCountryIsoCode);
     }
@@ -266,8 +272,10 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
         // Districts are reset to only the "All Districts" item until the newly chosen city's
         // districts arrive.
         districtsAdapter.add(getString(R.string.all_districts));
-        // Position 0 returns early and leaves selectedCityName as it was.
+        selectedDistrictName = null;
+        // Position 0 is "All Cities": no city is sent.
         if (position == 0) {                                                    // user selected "All Cities" item
+            selectedCityName = null;
             return;
         }
         selectedCityName = cityList.get(position);
@@ -293,8 +301,7 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
             clubPartitionList.add(district.getDistrictName());
         }
         Collections.sort(clubPartitionList, Collator.getInstance(Locale.GERMAN));
-        // "All Districts" goes at index 0. handleDistrictSelection ignores that position and
-        // leaves selectedDistrictName as it was.
+        // "All Districts" goes at index 0; handleDistrictSelection clears the district for it.
         clubPartitionList.add(0, getString(R.string.all_districts));
 
         districtsAdapter.clear();
@@ -305,6 +312,7 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
 
     private void handleDistrictSelection(int position) {
         if (position == 0) {
+            selectedDistrictName = null;
             return;
         }
         selectedDistrictName = districtsAdapter.getItem(position);

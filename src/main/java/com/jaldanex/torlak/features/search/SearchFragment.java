@@ -84,8 +84,10 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onSuggestionClicked(SearchSuggestion searchSuggestion) {
                 // searchKey is set before startLoadData because the load listener reads this
-                // field. Picking a suggestion does not add it to the history again.
+                // field; a new search pages from the start. Picking a suggestion does not add it
+                // to the history again.
                 searchKey = searchSuggestion.getBody();
+                dataLoader.resetPageIndex();
                 dataLoader.startLoadData();
                 floatingSearchView.setSearchText(searchKey);
                 floatingSearchView.clearSearchFocus();
@@ -94,6 +96,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onSearchAction(String currentQuery) {
                 searchKey = currentQuery;
+                dataLoader.resetPageIndex();
                 dataLoader.startLoadData();
                 // Inserting at index 0 and removing index 3 keeps the three newest entries. The
                 // same query searched twice appears twice.

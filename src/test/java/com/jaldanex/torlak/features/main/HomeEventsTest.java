@@ -1,0 +1,277 @@
+package com.jaldanex.torlak.features.main;
+
+import static com.jaldanex.torlak.Screens.next;
+import static com.jaldanex.torlak.Screens.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.jaldanex.torlak.BackendTestRunner;
+import com.jaldanex.torlak.R;
+import com.jaldanex.torlak.Screens;
+import com.jaldanex.torlak.data.network.EventCategoryDataSource;
+import com.jaldanex.torlak.data.network.EventPublicityDataSource;
+import com.jaldanex.torlak.data.rest.TestBackend;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMEventPublicityDemand;
+import com.jaldanex.torlak.features.event_detail.EventDetailActivity;
+import com.jaldanex.torlak.features.featured.FeaturedEventsActivity;
+import com.jaldanex.torlak.features.main.model.DateRange;
+import com.jaldanex.torlak.managers.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Calendar;
+
+/** The home tab's public events: the list with its featured row, the filters, and the featured list. */
+@RunWith(BackendTestRunner.class)
+public class HomeEventsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void bindBackend() throws Exception {
+        TestBackend.bind();
+    }
+
+    @Test
+    public void browsesTheCitysEventsWithTheFeaturedRowPagingAndRefresh() throws Exception {
+        Screens.signedIn(context, "ilker@example.com", "Ilker Izmir");
+        for (int i = 1; i <= 11; i++) {
+            event("Izmir walk " + i, "Alsancak, Izmir", 38.43, 27.14, 1);
+        }
+        promote(event("Izmir jazz", "Konak, Izmir", 38.42, 27.13, 2));
+        event("Ankara walk", "Kizilay, Ankara", 39.92, 32.85, 1);
+        UserManager.saveCountry(context, "TR");
+        UserManager.saveCity(context, "Izmir");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 11); // the featured row and the first page
+        assertEquals(DateRange.weekRange().getRangeAsString() + ", Izmir", main.getSupportActionBar().getSubtitle());
+        assertNotNull(row(list, "Izmir jazz").findViewById(R.id.textViewSeeAll));
+        TestBackend.await(() -> row(list, "Izmir walk 1") != null); // the second page, loaded on scroll
+        assertNull(row(list, "Ankara walk"));
+
+        event("Izmir late", "Alsancak, Izmir", 38.43, 27.14, 1);
+        pullToRefresh(list);
+        TestBackend.await(() -> row(list, "Izmir late") != null);
+
+        row(list, "Izmir walk 5").performClick();
+        next(main, EventDetailActivity.class);
+
+        // the map page leaves the home title as it was
+        main.findViewById(R.id.rightTextView).performClick();
+        main.findViewById(R.id.leftTextView).performClick();
+        assertEquals("Events", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void filtersByPlaceCategoryAndDate() {
+        Screens.signedIn(context, "bert@example.com", "Bert Berlin");
+        event("Izmir boat", "Konak, Izmir", 38.42, 27.13, 1);
+        String fair = event("Berlin fair", "Kreuzberg, Berlin", 52.50, 13.40, 1);
+        event("Berlin run", "Mitte, Berlin", 52.52, 13.40, 1);
+        String opera = event("Berlin opera", "Mitte, Berlin", 52.52, 13.40, 20);
+        concert(fair);
+        concert(opera);
+        UserManager.saveCountry(context, "TR");
+        UserManager.saveCity(context, "Izmir");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> row(list, "Izmir boat") != null);
+
+        // another country: the city of the former one is not kept
+        Spinner[] place = openPlaceFilter(main);
+        choose(place[0], "Germany");
+        TestBackend.await(() -> position(place[1], "Berlin") > 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.filterButton).performClick();
+        TestBackend.await(() -> row(list, "Berlin fair") != null);
+        assertNull(row(list, "Izmir boat"));
+        assertEquals(DateRange.weekRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
+
+        // a city, then "All cities"
+        Spinner[] again = openPlaceFilter(main);
+        TestBackend.await(() -> position(again[1], "Berlin") > 0);
+        choose(again[1], "Berlin");
+        ShadowDialog.getLatestDialog().findViewById(R.id.filterButton).performClick();
+        assertEquals(DateRange.weekRange().getRangeAsString() + ", Berlin", main.getSupportActionBar().getSubtitle());
+        Spinner[] third = openPlaceFilter(main); // the saved city comes preselected
+        TestBackend.await(() -> third[1].getSelectedItemPosition() == position(third[1], "Berlin"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.filterButton).performClick();
+        assertEquals(DateRange.weekRange().getRangeAsString() + ", Berlin", main.getSupportActionBar().getSubtitle());
+        Spinner[] fourth = openPlaceFilter(main);
+        TestBackend.await(() -> fourth[1].getSelectedItemPosition() == position(fourth[1], "Berlin"));
+        choose(fourth[1], "All cities");
+        ShadowDialog.getLatestDialog().findViewById(R.id.filterButton).performClick();
+        assertEquals(DateRange.weekRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
+
+        // a category
+        filterMenu(main, "Category");
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.categoryRecyclerView);
+        TestBackend.await(() -> row(categories, "Concert") != null);
+        row(categories, "Concert").performClick();
+        assertEquals("Events - Concert", main.getSupportActionBar().getTitle());
+        TestBackend.await(() -> row(list, "Berlin fair") != null && row(list, "Berlin run") == null);
+
+        // dates: a preset, then a range from the picker
+        filterMenu(main, "Date");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "This month");
+        assertEquals(DateRange.monthRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
+        TestBackend.await(() -> row(list, "Berlin opera") != null);
+        filterMenu(main, "Date");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Custom");
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View today = withTag(picker, Calendar.getInstance());
+        today.performClick();
+        today.performClick();
+        picker.findViewById(R.id.filterButton).performClick();
+        assertEquals(DateRange.todayRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
+        TestBackend.await(() -> row(list, "Berlin opera") == null && row(list, "Berlin fair") == null);
+    }
+
+    @Test
+    public void seeAllListsThePromotedEventsPagedAndOpensOne() {
+        Screens.signedIn(context, "anna@example.com", "Anna Ankara");
+        for (int i = 1; i <= 11; i++) {
+            promote(event("Ankara show " + i, "Cankaya, Ankara", 39.91, 32.86, 3));
+        }
+        UserManager.saveCountry(context, "TR");
+        UserManager.saveCity(context, "Ankara");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> row(list, "Ankara show 11") != null);
+
+        row(list, "Ankara show 11").findViewById(R.id.textViewSeeAll).performClick();
+        FeaturedEventsActivity featured = next(main, FeaturedEventsActivity.class);
+        RecyclerView featuredList = featured.findViewById(R.id.featuredEventsRecyclerView);
+        TestBackend.await(() -> featuredList.getAdapter().getItemCount() == 10);
+        TestBackend.await(() -> row(featuredList, "Ankara show 1") != null);
+        row(featuredList, "Ankara show 1").performClick();
+        next(featured, EventDetailActivity.class);
+    }
+
+    /** A public event at a place, the given number of days from today; returns its bid. */
+    static String event(String name, String address, double lat, double lng, int daysAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        return TestBackend.create(TestBackend.forgeryToken(), TestBackend.event(name, address, lat, lng,
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))).getResponse().getBid();
+    }
+
+    private static void promote(String eventBid) {
+        TestBackend.<ZMEventPublicityDemand>call(h -> EventPublicityDataSource.demandPublicity(null, eventBid, null, h));
+    }
+
+    private static void concert(String eventBid) {
+        TestBackend.<String>call(h -> EventCategoryDataSource.setEventCategory(null, eventBid, "category-concert", h));
+    }
+
+    /** The row of the list that shows the text, scrolled to as a user would; null when no row shows it. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && showsText(holder.itemView, text)) return holder.itemView;
+        }
+        return null;
+    }
+
+    /**
+     * Pulls the list down. The spinner then animates into place and only the end of that animation
+     * starts the refresh: Robolectric draws nothing without a surface, so the animation is ended here.
+     */
+    private static void pullToRefresh(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 640; y += 40) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 640, 0));
+        assertTrue(refresh.isRefreshing());
+        View spinner = refresh.getChildAt(0) == list ? refresh.getChildAt(1) : refresh.getChildAt(0);
+        Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        onAnimationEnd.setAccessible(true);
+        onAnimationEnd.invoke(spinner);
+    }
+
+    private static void filterMenu(MainActivity main, String item) {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_filter));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+    }
+
+    /** Opens the place filter and waits for its countries; returns the country and city spinners. */
+    private static Spinner[] openPlaceFilter(MainActivity main) {
+        filterMenu(main, "Place");
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Spinner country = dialog.findViewById(R.id.countrySpinner);
+        TestBackend.await(() -> position(country, "Germany") >= 0);
+        return new Spinner[]{country, dialog.findViewById(R.id.citySpinner)};
+    }
+
+    private static int position(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).contains(text)) return i;
+        }
+        return -1;
+    }
+
+    /** Picks the item from the spinner's drop-down, as a tap on it does. */
+    private static void choose(Spinner spinner, String text) {
+        spinner.setSelection(position(spinner, text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, v -> showsTextOnly(v, text));
+        assertNotNull(text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean showsTextOnly(View v, String text) {
+        return v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText());
+    }
+
+    private static View withTag(View root, Calendar day) {
+        return find(root, v -> v.getTag() instanceof Calendar
+                && ((Calendar) v.getTag()).get(Calendar.YEAR) == day.get(Calendar.YEAR)
+                && ((Calendar) v.getTag()).get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR));
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> test) {
+        if (test.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
