@@ -1,7 +1,9 @@
 package com.jaldanex.torlak.features.main;
 
 import static com.jaldanex.torlak.Screens.next;
-import static com.jaldanex.torlak.Screens.showsText;
+import static com.jaldanex.torlak.features.main.MainScreens.click;
+import static com.jaldanex.torlak.features.main.MainScreens.event;
+import static com.jaldanex.torlak.features.main.MainScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -171,31 +172,12 @@ public class HomeEventsTest {
         next(featured, EventDetailActivity.class);
     }
 
-    /** A public event at a place, the given number of days from today; returns its bid. */
-    static String event(String name, String address, double lat, double lng, int daysAhead) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, daysAhead);
-        return TestBackend.create(TestBackend.forgeryToken(), TestBackend.event(name, address, lat, lng,
-                day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH))).getResponse().getBid();
-    }
-
     private static void promote(String eventBid) {
         TestBackend.<ZMEventPublicityDemand>call(h -> EventPublicityDataSource.demandPublicity(null, eventBid, null, h));
     }
 
     private static void concert(String eventBid) {
         TestBackend.<String>call(h -> EventCategoryDataSource.setEventCategory(null, eventBid, "category-concert", h));
-    }
-
-    /** The row of the list that shows the text, scrolled to as a user would; null when no row shows it. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && showsText(holder.itemView, text)) return holder.itemView;
-        }
-        return null;
     }
 
     /**
@@ -247,31 +229,9 @@ public class HomeEventsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    private static void click(View root, String text) {
-        View view = find(root, v -> showsTextOnly(v, text));
-        assertNotNull(text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean showsTextOnly(View v, String text) {
-        return v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText());
-    }
-
     private static View withTag(View root, Calendar day) {
-        return find(root, v -> v.getTag() instanceof Calendar
+        return MainScreens.find(root, v -> v.getTag() instanceof Calendar
                 && ((Calendar) v.getTag()).get(Calendar.YEAR) == day.get(Calendar.YEAR)
                 && ((Calendar) v.getTag()).get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR));
-    }
-
-    private static View find(View view, java.util.function.Predicate<View> test) {
-        if (test.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
