@@ -124,8 +124,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Detaching the previous tab and attaching the next one recreates the next tab's view, so it
-     * takes over the action bar with its own toolbar. Tab instances are kept by tag.
+     * Tabs are kept by tag and only hidden, so each keeps its view with its list, filters and
+     * empty state. A new tab takes over the action bar with its own toolbar as its view is
+     * created; a tab shown again takes it back here (title and subtitle stay on its toolbar).
      */
     private void showTab(String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -136,18 +137,22 @@ public class MainActivity extends BaseActivity {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (current != null) {
-            transaction.detach(current);
+            transaction.hide(current);
         }
 
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        boolean shownAgain = fragment != null;
         if (fragment == null) {
             fragment = createTab(tag);
             transaction.add(R.id.mainContent, fragment, tag);
         } else {
-            transaction.attach(fragment);
+            transaction.show(fragment);
         }
         transaction.setPrimaryNavigationFragment(fragment);
         transaction.commitNowAllowingStateLoss();
+        if (shownAgain) {
+            setSupportActionBar(fragment.getView().findViewById(R.id.toolbar));
+        }
 
         if (TAB_FEEDS.equals(tag)) {
             // Opening the feed marks every item counted so far as seen.

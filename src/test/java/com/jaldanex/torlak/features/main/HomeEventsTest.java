@@ -149,6 +149,12 @@ public class HomeEventsTest {
         picker.findViewById(R.id.filterButton).performClick();
         assertEquals(DateRange.todayRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
         TestBackend.await(() -> row(list, "Berlin opera") == null && row(list, "Berlin fair") == null);
+
+        // another tab and back: the home tab keeps its filters and says so
+        main.findViewById(R.id.navigation_feeds).performClick();
+        main.findViewById(R.id.navigation_events).performClick();
+        assertEquals("Events - Concert", main.getSupportActionBar().getTitle());
+        assertEquals(DateRange.todayRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
     }
 
     @Test
