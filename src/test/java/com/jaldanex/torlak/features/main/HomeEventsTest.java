@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 
 /** The home tab's public events: the list with its featured row, the filters, and the featured list. */
@@ -176,6 +178,22 @@ public class HomeEventsTest {
         TestBackend.await(() -> row(featuredList, "Ankara show 1") != null);
         row(featuredList, "Ankara show 1").performClick();
         next(featured, EventDetailActivity.class);
+    }
+
+    @Test
+    public void dateFiltersCountWholeDaysFromToday() {
+        assertEquals("0 0", days(DateRange.todayRange()));
+        assertEquals("1 1", days(DateRange.tomorrowRange()));
+        assertEquals("0 7", days(DateRange.weekRange()));
+        assertEquals("0 30", days(DateRange.monthRange()));
+        assertEquals("0 365", days(DateRange.yearRange()));
+    }
+
+    /** The range's first and last day, as days from today. */
+    private static String days(DateRange range) {
+        LocalDate today = LocalDate.now();
+        return ChronoUnit.DAYS.between(today, LocalDate.parse(range.getStartDate())) + " "
+                + ChronoUnit.DAYS.between(today, LocalDate.parse(range.getEndDate()));
     }
 
     private static void promote(String eventBid) {
