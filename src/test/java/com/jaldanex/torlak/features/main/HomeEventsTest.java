@@ -24,6 +24,7 @@ import com.jaldanex.torlak.BackendTestRunner;
 import com.jaldanex.torlak.R;
 import com.jaldanex.torlak.Screens;
 import com.jaldanex.torlak.data.network.EventCategoryDataSource;
+import com.jaldanex.torlak.data.network.EventDataSource;
 import com.jaldanex.torlak.data.network.EventPublicityDataSource;
 import com.jaldanex.torlak.data.rest.TestBackend;
 import com.jaldanex.torlak.data.rest.communication_dtos.ZMEventPublicityDemand;
@@ -32,6 +33,7 @@ import com.jaldanex.torlak.features.featured.FeaturedEventsActivity;
 import com.jaldanex.torlak.features.main.model.DateRange;
 import com.jaldanex.torlak.managers.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +45,9 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** The home tab's public events: the list with its featured row, the filters, and the featured list. */
 @RunWith(BackendTestRunner.class)
@@ -51,9 +55,19 @@ public class HomeEventsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Promoted events would head the week's list in every later test: they are cancelled after each test. */
+    private final List<String> promoted = new ArrayList<>();
+
     @Before
     public void bindBackend() throws Exception {
         TestBackend.bind();
+    }
+
+    @After
+    public void cancelPromoted() {
+        for (String bid : promoted) {
+            TestBackend.<String>call(h -> EventDataSource.cancelEvent(null, bid, "Test over", h));
+        }
     }
 
     @Test
@@ -196,7 +210,8 @@ public class HomeEventsTest {
                 + ChronoUnit.DAYS.between(today, LocalDate.parse(range.getEndDate()));
     }
 
-    private static void promote(String eventBid) {
+    private void promote(String eventBid) {
+        promoted.add(eventBid);
         TestBackend.<ZMEventPublicityDemand>call(h -> EventPublicityDataSource.demandPublicity(null, eventBid, null, h));
     }
 
