@@ -74,9 +74,9 @@ public class HomeEventsTest {
     public void browsesTheCitysEventsWithTheFeaturedRowPagingAndRefresh() throws Exception {
         Screens.signedIn(context, "ilker@example.com", "Ilker Izmir");
         for (int i = 1; i <= 11; i++) {
-            event("Izmir walk " + i, "Alsancak, Izmir", 38.43, 27.14, 1);
+            event("Izmir walk " + i, "Alsancak, Izmir", 38.60, 26.90, 1);
         }
-        promote(event("Izmir jazz", "Konak, Izmir", 38.42, 27.13, 2));
+        promote(event("Izmir jazz", "Konak, Izmir", 38.60, 26.90, 2));
         event("Ankara walk", "Kizilay, Ankara", 39.92, 32.85, 1);
         UserManager.saveCountry(context, "TR");
         UserManager.saveCity(context, "Izmir");
@@ -89,7 +89,7 @@ public class HomeEventsTest {
         TestBackend.await(() -> row(list, "Izmir walk 1") != null); // the second page, loaded on scroll
         assertNull(row(list, "Ankara walk"));
 
-        event("Izmir late", "Alsancak, Izmir", 38.43, 27.14, 1);
+        event("Izmir late", "Alsancak, Izmir", 38.60, 26.90, 1);
         pullToRefresh(list);
         TestBackend.await(() -> row(list, "Izmir late") != null);
 
@@ -105,7 +105,7 @@ public class HomeEventsTest {
     @Test
     public void filtersByPlaceCategoryAndDate() {
         Screens.signedIn(context, "bert@example.com", "Bert Berlin");
-        event("Izmir boat", "Konak, Izmir", 38.42, 27.13, 1);
+        event("Izmir boat", "Konak, Izmir", 38.60, 26.90, 1);
         String fair = event("Berlin fair", "Kreuzberg, Berlin", 52.50, 13.40, 1);
         event("Berlin run", "Mitte, Berlin", 52.52, 13.40, 1);
         String opera = event("Berlin opera", "Mitte, Berlin", 52.52, 13.40, 20);

@@ -50,7 +50,7 @@ public class MainTabsTest {
 
     @Test
     public void relatedEventsTabTheCreateButtonAndTheFeedBadge() {
-        String me = Screens.signedIn(context, "rita@example.com", "Rita Related").getParticipantMTO().getParticipantId();
+        String me = Screens.signedIn(context, "rita.tabs@example.com", "Rita Related").getParticipantMTO().getParticipantId();
         event("Rita's board games", "Moda, Istanbul", 40.98, 29.02, 30);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView tabs = main.findViewById(R.id.bottomNavigationView);

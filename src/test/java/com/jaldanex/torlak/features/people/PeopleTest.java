@@ -137,7 +137,7 @@ public class PeopleTest {
 
     @Test
     public void theProfileTabShowsTheUserTheCountsAndOpensEachRow() {
-        String me = user("pia@example.com", "Pia Profile");
+        String me = user("pia.profile@example.com", "Pia Profile");
         ZMParticipant picture = new ZMParticipant();
         picture.setProfileImageUrl(picture());
         assertTrue(TestBackend.<ZMParticipant>call(h -> ParticipantDataSource.updateParticipant(null,
@@ -146,7 +146,7 @@ public class PeopleTest {
         follow(me);
         event("Fred's party", ZMEventPrivacyType.PUBLIC_EVENT, me);
 
-        Screens.signedIn(RuntimeEnvironment.application, "pia@example.com", "Pia Profile");
+        Screens.signedIn(RuntimeEnvironment.application, "pia.profile@example.com", "Pia Profile");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.navigation_profile));
         TextView badge = main.findViewById(R.id.invitationBadge);
