@@ -192,7 +192,7 @@ public class CreateEventActivity extends BaseActivity {
     }
 
     void showDeniedForCamera() {
-        Snackbar.make(eventLocationInputView, R.string.location_permission_denied, Snackbar.LENGTH_SHORT);
+        Snackbar.make(eventLocationInputView, R.string.location_permission_denied, Snackbar.LENGTH_SHORT).show();
     }
 
     private void showCreateLoadingView() {
