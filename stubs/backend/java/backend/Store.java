@@ -48,7 +48,9 @@ import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMDemandStatusType
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMGenderType;
 
-import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -67,6 +69,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
+import org.dhatim.fastexcel.Workbook;
+import org.dhatim.fastexcel.Worksheet;
 
 /** All state of one server. Callers hold the store's lock; lists are returned newest first unless said otherwise. */
 final class Store {
@@ -1059,26 +1063,35 @@ final class Store {
         return map("eventPublicityDemands", e.demands);
     }
 
-    /** The owner's CSV of the event's invitations: one row per invited participant. */
+    /** The owner's workbook of the event's invitations: one row per invited participant. */
     Object participantsReport(Req r) {
         Ev e = ownEvent(r, r.need("eventBid"));
-        StringBuilder csv = new StringBuilder("firstName,lastName,email,invitationStatus,invitationDate\n");
+        ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+        Workbook workbook = new Workbook(xlsx, "backend", "1.0");
+        Worksheet sheet = workbook.newWorksheet("Participants");
+        String[] header = {"firstName", "lastName", "email", "invitationStatus", "invitationDate"};
+        for (int column = 0; column < header.length; column++) {
+            sheet.value(0, column, header[column]);
+        }
+        int row = 1;
         for (Inv i : invitations.values()) {
             if (i.eventBid.equals(e.bid)) {
                 ZMParticipant p = participants.get(i.invitedId);
-                csv.append(csvCell(p.getFirstName())).append(',').append(csvCell(p.getLastName())).append(',')
-                        .append(csvCell(p.getEmail())).append(',').append(i.status).append(',').append(i.date).append('\n');
+                sheet.value(row, 0, p.getFirstName());
+                sheet.value(row, 1, p.getLastName());
+                sheet.value(row, 2, p.getEmail());
+                sheet.value(row, 3, String.valueOf(i.status));
+                sheet.value(row, 4, i.date);
+                row++;
             }
         }
-        return new FileBody(e.name.replaceAll("[^\\w .-]", "_") + ".csv", "text/csv; charset=utf-8",
-                csv.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String csvCell(String value) {
-        if (value == null) {
-            return "";
+        try {
+            workbook.finish();
+        } catch (IOException failed) {
+            throw new UncheckedIOException(failed);
         }
-        return value.matches(".*[,\"\\n].*") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
+        return new FileBody(e.name.replaceAll("[^\\w .-]", "_") + ".xlsx",
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", xlsx.toByteArray());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -62,10 +62,15 @@ public abstract class BaseFragment extends Fragment implements ResponseListener 
         }
     }
 
+    /**
+     * Unbound only after onDestroy, where subclasses still forward their MapView's lifecycle.
+     */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
+    public void onDetach() {
+        super.onDetach();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     protected void setUpdatePageTitle(boolean updatePageTitle) {

@@ -39,6 +39,14 @@ import com.jaldanex.torlak.data.rest.communication_dtos.ZMInvitation;
 import com.jaldanex.torlak.features.admin.AdminActivity;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +60,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okio.Okio;
 
 @RunWith(BackendTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -119,8 +128,19 @@ public class AdminFlowTest {
         for (Pair<String, String> header : report.getRequestHeaders()) {
             fetch.header(header.first, header.second);
         }
-        String list = new OkHttpClient().newCall(fetch.build()).execute().body().string();
-        assertTrue(list, list.contains("Ann,Guest,ann.admin@example.com,ACCEPTED"));
+        // a workbook, read by its central directory as spreadsheet programs do: Ann's row holds her answer
+        File saved = File.createTempFile("report", ".xlsx");
+        Files.write(saved.toPath(), new OkHttpClient().newCall(fetch.build()).execute().body().bytes());
+        ZipFile workbook = new ZipFile(saved);
+        List<String> shared = new ArrayList<>();
+        Matcher string = Pattern.compile("<t[^>]*>([^<]*)</t>").matcher(Okio.buffer(Okio.source(
+                workbook.getInputStream(workbook.getEntry("xl/sharedStrings.xml")))).readUtf8());
+        while (string.find()) shared.add(string.group(1));
+        StringBuilder rows = new StringBuilder();
+        Matcher cell = Pattern.compile("<row |<v>(\\d+)</v>").matcher(Okio.buffer(Okio.source(
+                workbook.getInputStream(workbook.getEntry("xl/worksheets/sheet1.xml")))).readUtf8());
+        while (cell.find()) rows.append(cell.group(1) == null ? "\n" : shared.get(Integer.parseInt(cell.group(1))) + ",");
+        assertTrue(rows.toString(), rows.toString().contains("\nAnn,Guest,ann.admin@example.com,ACCEPTED,"));
 
         tap(admin.findViewById(R.id.cancelEvent));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));

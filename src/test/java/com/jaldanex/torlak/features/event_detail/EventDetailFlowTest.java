@@ -171,6 +171,16 @@ public class EventDetailFlowTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         TestBackend.await(() -> detail.getString(R.string.join_event).contentEquals(action.getText()));
         awaitValue("Joining|1 people|Olga Organiser|Not joining|1 people|Nina Guest (You)|", () -> texts(participants));
+
+        // she changes her mind on the same page: her declined invitation is accepted again
+        tap(action);
+        TestBackend.await(() -> detail.getString(R.string.decline_join_event).contentEquals(action.getText()));
+        awaitValue("Joining|2 people|Olga Organiser|Nina Guest (You)|", () -> texts(participants));
+        List<ZMInvitation> invitations = invitationsOf(event.getBid());
+        assertEquals(2, invitations.size());
+        for (ZMInvitation invitation : invitations) {
+            assertEquals(InvitationStatus.ACCEPTED, invitation.getInvitationStatus());
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.jaldanex.torlak.features.maps;
 
 import static com.jaldanex.torlak.Screens.forResult;
-import static com.jaldanex.torlak.Screens.next;
 import static com.jaldanex.torlak.Screens.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,7 +72,9 @@ public class EventPlacesTest {
         RecyclerView events = main.findViewById(R.id.recyclerView);
         TestBackend.await(() -> row(events, "Picnic by the lake") != null);
         row(events, "Picnic by the lake").performClick();
-        EventDetailActivity detail = placesTab(next(main, EventDetailActivity.class));
+        ActivityController<EventDetailActivity> page = Robolectric.buildActivity(EventDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        EventDetailActivity detail = placesTab(page.get());
         RecyclerView list = detail.findViewById(R.id.locationsRecyclerView);
         TestBackend.await(() -> showsText(list, "Lakeside meadow"));
         GoogleMap map = Device.map((MapView) page(list).findViewById(R.id.mapView));
@@ -97,6 +99,11 @@ public class EventPlacesTest {
 
         TestBackend.await(() -> showsText(list, "Pine grove") && showsText(list, "Lakeside meadow"));
         TestBackend.await(() -> titles(map).contains("Pine grove"));
+
+        // back leaves the event: the page and its map are destroyed without a crash
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -256,7 +256,7 @@ public class DetailContentFragment extends BaseFragment {
      * and the joining dialog fire at once, before the server answers.
      */
     private void joinEvent() {
-        if (StringUtils.isEmpty(event.getInvitationBidForQueryingParticipant())) {
+        if (StringUtils.isEmpty(invitationBid)) {
             demandInvitation();
         } else {
             updateInvitationStatus(InvitationStatus.ACCEPTED);
