@@ -213,6 +213,9 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
         // position is shifted by one. For example, position 3 maps to countries.get(2).
         if (countryAdapter.getCount() > countries.size()) {                         // the hint item is still in the list
             countryAdapter.remove(getString(R.string.country));                     // remove hint item
+            // Bound again so the spinner forgets the row it had selected: after the data change it
+            // would restore that position, now the next country, and report it as a new selection.
+            spinnerCountry.setAdapter(countryAdapter);
             spinnerCountry.setSelection(position - 1, false);
             selectedCountryIsoCode = countries.get(position - 1).getCountryIsoCode();
         } else {

@@ -174,6 +174,22 @@ public class HomeEventsTest {
     }
 
     @Test
+    public void theFirstCountryChosenFirstKeepsItsOwnCities() {
+        Screens.signedIn(context, "tara@example.com", "Tara Traveller");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // no saved country: the "Country" hint heads the list until a country is chosen
+        Spinner[] place = openPlaceFilter(main);
+        assertEquals(0, position(place[0], context.getString(R.string.country)));
+        choose(place[0], "Turkey");
+        TestBackend.await(() -> position(place[1], "Istanbul") > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(String.valueOf(place[0].getSelectedItem()).contains("Turkey"));
+        assertEquals(-1, position(place[0], context.getString(R.string.country)));
+        TestBackend.await(() -> position(place[1], "Istanbul") > 0 && position(place[1], "Berlin") < 0);
+    }
+
+    @Test
     public void seeAllListsThePromotedEventsPagedAndOpensOne() {
         Screens.signedIn(context, "anna@example.com", "Anna Ankara");
         for (int i = 1; i <= 11; i++) {

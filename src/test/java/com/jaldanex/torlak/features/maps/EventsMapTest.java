@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -179,14 +180,21 @@ public class EventsMapTest {
     }
 
     @Test
-    public void withLocationOffTheSettingsPromptsAnswerReachesTheMap() {
-        Device.at(0, 0);
+    public void theFirstGrantWithLocationOffLeadsToTheSettingsPromptAndThenToTheUser() {
         LocationManager locations = Device.locationManager();
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         MainActivity main = openMapPage("omer-settings@example.com");
         GoogleMap map = Device.map(mapFragment(main));
 
+        // no permission yet: the app asks once and the user allows
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(main).clearNextStartedActivities(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertTrue(map.isMyLocationEnabled());
         TestBackend.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult prompt = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(98, prompt.requestCode);

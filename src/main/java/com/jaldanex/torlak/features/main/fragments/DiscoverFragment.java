@@ -336,16 +336,16 @@ public class DiscoverFragment extends BaseFragment implements ClusterManager.OnC
             this.map.getUiSettings().setMapToolbarEnabled(true);
             this.map.getUiSettings().setZoomControlsEnabled(true);
 
-            // Both calls go through the permission dispatcher. If permission is missing, they run
-            // later from onRequestPermissionsResult once it is granted.
+            // Goes through the permission dispatcher. If permission is missing, getMyLocation runs
+            // later from onRequestPermissionsResult once it is granted, and starts the location
+            // updates itself: Android answers a second request made meanwhile as denied.
             DiscoverFragmentPermissionsDispatcher.getMyLocationWithPermissionCheck(this);
-            DiscoverFragmentPermissionsDispatcher.startLocationUpdatesWithPermissionCheck(this);
         }
     }
 
     /**
      * Only reached through the dispatcher after the location permissions are confirmed. A null
-     * last location (no fix yet) is ignored.
+     * last location (no fix yet) is ignored. The location updates start from here.
      */
     @SuppressLint("MissingPermission")
     void getMyLocation() {
@@ -361,6 +361,7 @@ public class DiscoverFragment extends BaseFragment implements ClusterManager.OnC
                     Log.d("MapDemoActivity", "Error trying to get last GPS location");
                     e.printStackTrace();
                 });
+        startLocationUpdates();
     }
 
     /**

@@ -6,16 +6,12 @@ import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs a DiscoverFragment location method only when every listed permission is held. Otherwise it
- * requests them, and request codes 3 and 4 route the answer back to the matching method.
+ * requests them, and request code 3 routes the answer back to the method.
  */
 final class DiscoverFragmentPermissionsDispatcher {
   private static final int REQUEST_GETMYLOCATION = 3;
 
-  private static final int REQUEST_STARTLOCATIONUPDATES = 4;
-
   private static final String[] PERMISSION_GETMYLOCATION = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-
-  private static final String[] PERMISSION_STARTLOCATIONUPDATES = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
   private DiscoverFragmentPermissionsDispatcher() {
   }
@@ -28,14 +24,6 @@ final class DiscoverFragmentPermissionsDispatcher {
     }
   }
 
-  static void startLocationUpdatesWithPermissionCheck(@NonNull DiscoverFragment target) {
-    if (PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STARTLOCATIONUPDATES)) {
-      target.startLocationUpdates();
-    } else {
-      target.requestPermissions(PERMISSION_STARTLOCATIONUPDATES, REQUEST_STARTLOCATIONUPDATES);
-    }
-  }
-
   static void onRequestPermissionsResult(@NonNull DiscoverFragment target, int requestCode,
       @NonNull int[] grantResults) {
     switch (requestCode) {
@@ -44,11 +32,6 @@ final class DiscoverFragmentPermissionsDispatcher {
         // to retry here.
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.getMyLocation();
-        }
-        break;
-      case REQUEST_STARTLOCATIONUPDATES:
-        if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.startLocationUpdates();
         }
         break;
     }

@@ -5,6 +5,7 @@ public enum PageType {
     EVENT_DETAIL("EventDetail"),
     PROMOTION_EVENTS("PromotedEvents"),
     EVENTS("Events"),
+    CHAT("Chat"),
     UNKNOWN("Unknown");
 
     private String value;

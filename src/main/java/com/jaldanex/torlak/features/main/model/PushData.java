@@ -144,6 +144,10 @@ public class PushData implements Parcelable {
                 intent = SelectedEventsActivity.newIntent(context, pageData.get("eventBids"));
             }
             break;
+            case CHAT: {
+                intent = EventDetailActivity.newIntentForChat(context, pageData.get("eventBid"));
+            }
+            break;
             case UNKNOWN:
             // Unknown or missing page types open the main screen, so a tap always leads somewhere.
             default:
