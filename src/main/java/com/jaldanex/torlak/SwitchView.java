@@ -69,11 +69,21 @@ public class SwitchView extends MaterialCardView implements View.OnClickListener
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view detached before comes back unbound, so it is bound again.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+            bindView();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears both TextView fields. Calling unbind again on the same binder throws
-        // IllegalStateException.
+        // Clears both TextView fields until the view is attached again.
         unbinder.unbind();
+        unbinder = null;
     }
 
     /**

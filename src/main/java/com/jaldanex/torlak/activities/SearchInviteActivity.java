@@ -258,6 +258,7 @@ public class SearchInviteActivity extends BaseActivity {
             if (response.isSucceed()) {
                 handleResponse(response.getResponse());
             } else {
+                dataLoader.pageLoadFailed();
                 showErrorDialog(response.getError());
             }
         });
@@ -271,6 +272,7 @@ public class SearchInviteActivity extends BaseActivity {
             if (response.isSucceed()) {
                 handleResponse(response.getResponse());
             } else {
+                dataLoader.pageLoadFailed();
                 showErrorDialog(response.getError());
             }
         });

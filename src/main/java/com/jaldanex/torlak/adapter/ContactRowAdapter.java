@@ -64,11 +64,15 @@ public class ContactRowAdapter extends BaseRecycleViewAdapter<ParticipantUIModel
                     viewHolder.checkImageView,
                     ColorStateList.valueOf(ContextCompat.getColor(viewHolder.checkImageView.getContext(), R.color.colorPrimary)));
             viewHolder.checkImageView.setOnClickListener(v -> {
-                // Removes this row's model and rebinds the whole list.
+                // Removes this row's model, from the unfiltered list too, and rebinds the whole list.
                 removeItem(item);
+                originalData.remove(item);
                 notifyDataSetChanged();
             });
         } else {
+            ImageViewCompat.setImageTintList(viewHolder.checkImageView, null);
+            viewHolder.checkImageView.setOnClickListener(null);
+            viewHolder.checkImageView.setClickable(false);
             if (selected) {
                 viewHolder.checkImageView.setImageResource(R.drawable.ic_check);
             } else {

@@ -115,6 +115,10 @@ public final class UserManager {
 
     public static LatLng getUserLocation(final Context context) {
         String userLocation = SharedPrefHelper.getStringFromShared(context, LOCATION);
+        // No location saved yet: there is none to give.
+        if (userLocation == null || userLocation.isEmpty()) {
+            return null;
+        }
         // '*' is a regex metacharacter, so it must be escaped for split.
         String latitude = userLocation.split("\\*")[0];
         String longitude = userLocation.split("\\*")[1];

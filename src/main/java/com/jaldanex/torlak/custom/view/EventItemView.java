@@ -189,9 +189,11 @@ public class EventItemView extends CardView {
 
         coverView.setBackground(makeSelector(backgroundColor));
 
-        // The category label is only set when there is a category.
+        // The category label is cleared when there is no category, so a reused card drops the old one.
         if(event.getEventCategory() != null){
             categoryTextView.setText(event.getEventCategory().getTitle());
+        }else{
+            categoryTextView.setText(null);
         }
 
         if(event.isInPast()) pastEventBadgeTextView.setVisibility(VISIBLE);

@@ -77,6 +77,17 @@ public class DataLoader {
         isLoading = loading;
     }
 
+    /**
+     * For a page that failed to load: clears the loading flag and steps back to the page before,
+     * so the next scroll asks for the failed page again. A failed first page changes nothing.
+     */
+    public void pageLoadFailed() {
+        if (isLoading) {
+            isLoading = false;
+            currentPageIndex--;
+        }
+    }
+
     public boolean isLastPage() {
         return isLastPage;
     }

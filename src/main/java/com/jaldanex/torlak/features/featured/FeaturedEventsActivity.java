@@ -130,6 +130,7 @@ public class FeaturedEventsActivity extends BaseActivity {
                     if (response.isSucceed()) {
                         fillView(response.getResponse().getEventMTOS());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });

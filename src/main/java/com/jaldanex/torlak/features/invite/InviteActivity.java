@@ -214,6 +214,7 @@ public class InviteActivity extends BaseActivity {
                     if (response.isSucceed()) {
                         handleResponse(response.getResponse());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });

@@ -137,6 +137,7 @@ public class MyContactsActivity extends BaseActivity {
                     if (response.isSucceed()) {
                         handleResponse(response.getResponse());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });
@@ -147,6 +148,7 @@ public class MyContactsActivity extends BaseActivity {
                     if (response.isSucceed()) {
                         handleResponse(response.getResponse());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });
@@ -154,10 +156,10 @@ public class MyContactsActivity extends BaseActivity {
 
     /**
      * Applies one page of results. A first page replaces the list and later pages are appended. An
-     * empty page only shows the empty view.
+     * empty first page only shows the empty view.
      */
     private void handleResponse(PagedParticipantList pagedParticipantList) {
-        if (pagedParticipantList.getContent().isEmpty()) {
+        if (pagedParticipantList.getContent().isEmpty() && pagedParticipantList.getFirst()) {
             contactsEmptyView.setVisibility(View.VISIBLE);
         } else {
             if (pagedParticipantList.getFirst()) {

@@ -165,6 +165,7 @@ public class SearchParticipantActivity extends BaseActivity {
             if (response.isSucceed()) {
                 handleResponse(response.getResponse());
             } else {
+                dataLoader.pageLoadFailed();
                 showErrorDialog(response.getError());
             }
         });

@@ -81,6 +81,7 @@ public class ParticipantEventsActivity extends BaseActivity {
             if (response.isSucceed()) {
                 fillView(response.getResponse());
             } else {
+                dataLoader.pageLoadFailed();
                 showErrorDialog(response.getError());
             }
         });

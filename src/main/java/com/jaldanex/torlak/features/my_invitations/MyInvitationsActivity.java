@@ -68,6 +68,7 @@ public class MyInvitationsActivity extends BaseActivity {
                     if (response.isSucceed()) {
                         fillView(response.getResponse());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });

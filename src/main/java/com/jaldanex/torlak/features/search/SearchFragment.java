@@ -171,6 +171,7 @@ public class SearchFragment extends BaseFragment {
                     if (response.isSucceed()) {
                         handleResponse(response.getResponse());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });

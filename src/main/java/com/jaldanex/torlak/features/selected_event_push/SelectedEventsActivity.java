@@ -65,6 +65,7 @@ public class SelectedEventsActivity extends BaseActivity {
       if (networkResponse.isSucceed()) {
         fillView(networkResponse.getResponse());
       } else {
+        dataLoader.pageLoadFailed();
         showErrorDialog(networkResponse.getError());
       }
     });

@@ -11,7 +11,9 @@ import static com.jaldanex.torlak.data.rest.TestBackend.event;
 import static com.jaldanex.torlak.data.rest.TestBackend.forgeryToken;
 import static com.jaldanex.torlak.data.rest.TestBackend.signIn;
 
+import android.content.Context;
 import android.os.Build;
+import android.os.Parcel;
 
 import com.jaldanex.torlak.BackendTestRunner;
 import com.jaldanex.torlak.data.network.EventDataSource;
@@ -22,11 +24,14 @@ import com.jaldanex.torlak.data.rest.communication.event_list.PagedEventList;
 import com.jaldanex.torlak.data.rest.communication.event_list.ZMEventListResponseModel;
 import com.jaldanex.torlak.data.rest.communication.participant.ProfileMetaDataResponse;
 import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
+import com.jaldanex.torlak.data.rest.communication_dtos.ZMEventCategory;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMApiErrorType;
+import com.jaldanex.torlak.managers.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -116,5 +121,28 @@ public class DataLayerTest {
         TestBackend.await(() -> error.get() != null);
         assertEquals(1, unauthorized.get());
         assertEquals(ZMApiErrorType.ACCESS_TOKEN_NOT_FOUND, error.get().getErrorType());
+    }
+
+    @Test
+    public void aCategoryKeepsItsDemonstrationBackgroundThroughAParcel() {
+        ZMEventCategory category = new ZMEventCategory();
+        category.setTitleEN("Concert");
+        category.setBgHexColor("FF8800");
+        category.setEventDemonstrationBackgroundImageUrl("file:///stage.png");
+        Parcel parcel = Parcel.obtain();
+        category.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ZMEventCategory copy = ZMEventCategory.CREATOR.createFromParcel(parcel);
+        assertEquals("file:///stage.png", copy.getEventDemonstrationBackgroundImageUrl());
+        assertEquals("Concert", copy.getTitleEN());
+        assertEquals("#B0FF8800", copy.getBgHexColor(false));
+    }
+
+    @Test
+    public void theUserLocationIsNoneUntilOneIsSaved() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(UserManager.getUserLocation(context));
+        UserManager.saveUserLocation(context, 41.01, 28.97);
+        assertEquals(28.97, UserManager.getUserLocation(context).longitude, 0);
     }
 }

@@ -20,7 +20,9 @@ import com.jaldanex.torlak.data.rest.communication_dtos.ZMEvent;
 import com.jaldanex.torlak.data.rest.communication_dtos.enums.ZMEventPrivacyType;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -34,6 +36,7 @@ import java.util.function.Supplier;
 public final class TestBackend {
 
     private static RestManager bound;
+    private static NetworkConfiguration online;
 
     private TestBackend() {
     }
@@ -59,6 +62,42 @@ public final class TestBackend {
         Field singleton = RestManager.class.getDeclaredField("SINGLETON");
         singleton.setAccessible(true);
         singleton.set(null, bound);
+    }
+
+    /**
+     * From now on the app's requests fail as with no network, after the first {@code answered} of
+     * them, until {@link #online()} (or the next test's {@link #bind()}).
+     */
+    public static void offlineAfter(int answered) throws Exception {
+        online = RestManager.getInstance().getNetworkConfiguration();
+        AtomicInteger left = new AtomicInteger(answered);
+        NetworkConfiguration offline = new NetworkConfiguration() {
+            @Override
+            public String getVersion() {
+                if (left.getAndDecrement() > 0) return super.getVersion();
+                throw TestBackend.<RuntimeException>sneaky(new ConnectException("no network"));
+            }
+        };
+        offline.setAccessToken(online.getAccessToken());
+        offline.setVersion(online.getVersion());
+        offline.setDevice(online.getDevice());
+        setConfiguration(offline);
+    }
+
+    public static void online() throws Exception {
+        setConfiguration(online);
+    }
+
+    private static void setConfiguration(NetworkConfiguration configuration) throws Exception {
+        Field field = RestManager.class.getDeclaredField("networkConfiguration");
+        field.setAccessible(true);
+        field.set(RestManager.getInstance(), configuration);
+    }
+
+    /** Lets the header interceptor throw the IOException that OkHttp reports for a missing network. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> E sneaky(Exception e) throws E {
+        throw (E) e;
     }
 
     /** Runs the main looper until the condition holds (responses are posted there by Retrofit). */

@@ -15,8 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -100,15 +103,28 @@ public class HomeEventsTest {
         main.findViewById(R.id.rightTextView).performClick();
         main.findViewById(R.id.leftTextView).performClick();
         assertEquals("Events", main.getSupportActionBar().getTitle());
+
+        // the switch, taken off the window and put back twice as a reused view is, still switches
+        View switchView = main.findViewById(R.id.eventSwitchView);
+        ViewGroup parent = (ViewGroup) switchView.getParent();
+        for (int i = 0; i < 2; i++) {
+            parent.removeView(switchView);
+            parent.addView(switchView);
+        }
+        main.findViewById(R.id.rightTextView).performClick();
+        Fragment events = main.getSupportFragmentManager().getPrimaryNavigationFragment();
+        assertEquals("Map", events.getChildFragmentManager().getPrimaryNavigationFragment().getTag());
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void filtersByPlaceCategoryAndDate() {
         Screens.signedIn(context, "bert@example.com", "Bert Berlin");
         event("Izmir boat", "Konak, Izmir", 38.60, 26.90, 1);
         String fair = event("Berlin fair", "Kreuzberg, Berlin", 52.50, 13.40, 1);
         event("Berlin run", "Mitte, Berlin", 52.52, 13.40, 1);
         String opera = event("Berlin opera", "Mitte, Berlin", 52.52, 13.40, 20);
+        event("Berlin lake", "Wannsee, Berlin", 52.42, 13.16, 1);
         concert(fair);
         concert(opera);
         UserManager.saveCountry(context, "TR");
@@ -124,14 +140,25 @@ public class HomeEventsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.filterButton).performClick();
         TestBackend.await(() -> row(list, "Berlin fair") != null);
         assertNull(row(list, "Izmir boat"));
+        // a card that showed a category, bound again to an event without one, drops the label
+        RecyclerView.ViewHolder card = list.getChildViewHolder(row(list, "Berlin fair"));
+        TextView label = card.itemView.findViewById(R.id.categoryTextView);
+        assertEquals("Concert", label.getText().toString());
+        int run = list.getChildViewHolder(row(list, "Berlin run")).getAdapterPosition();
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(card, run);
+        assertEquals("", label.getText().toString());
         assertEquals(DateRange.weekRange().getRangeAsString(), main.getSupportActionBar().getSubtitle());
 
         // a city, then "All cities"
         Spinner[] again = openPlaceFilter(main);
         TestBackend.await(() -> position(again[1], "Berlin") > 0);
         choose(again[1], "Berlin");
+        TestBackend.await(() -> position(again[2], "Kreuzberg") > 0);
+        choose(again[2], "Kreuzberg");
+        choose(again[2], "All districts");
         ShadowDialog.getLatestDialog().findViewById(R.id.filterButton).performClick();
         assertEquals(DateRange.weekRange().getRangeAsString() + ", Berlin", main.getSupportActionBar().getSubtitle());
+        TestBackend.await(() -> row(list, "Berlin lake") != null); // not only Kreuzberg's
         Spinner[] third = openPlaceFilter(main); // the saved city comes preselected
         TestBackend.await(() -> third[1].getSelectedItemPosition() == position(third[1], "Berlin"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -261,14 +288,14 @@ public class HomeEventsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
     }
 
-    /** Opens the place filter and waits for its countries; returns the country and city spinners. */
+    /** Opens the place filter and waits for its countries; returns the country, city and district spinners. */
     private static Spinner[] openPlaceFilter(MainActivity main) {
         filterMenu(main, "Place");
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Spinner country = dialog.findViewById(R.id.countrySpinner);
         TestBackend.await(() -> position(country, "Germany") >= 0);
-        return new Spinner[]{country, dialog.findViewById(R.id.citySpinner)};
+        return new Spinner[]{country, dialog.findViewById(R.id.citySpinner), dialog.findViewById(R.id.spinnerDistrict)};
     }
 
     private static int position(Spinner spinner, String text) {

@@ -25,6 +25,8 @@ import com.jaldanex.torlak.Screens;
 import com.jaldanex.torlak.activities.CreateEventActivity;
 import com.jaldanex.torlak.data.rest.TestBackend;
 import com.jaldanex.torlak.features.event_detail.EventDetailActivity;
+import com.jaldanex.torlak.features.main.firebase.FeedsFirebaseRepository;
+import com.jaldanex.torlak.features.main.model.NotificationData;
 import com.jaldanex.torlak.features.profile.ParticipantProfileActivity;
 import com.jaldanex.torlak.managers.UserManager;
 
@@ -34,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The main screen's tabs besides the home tab: related events, event creation, the feed and its badge. */
@@ -107,6 +112,35 @@ public class MainTabsTest {
         assertEquals(event, detail.getIntent().getStringExtra("eventBid"));
         row(list, "Fiona, meet Rita").performClick();
         next(main, ParticipantProfileActivity.class);
+    }
+
+    @Test
+    public void aFeedListenedToAgainDeliversNoItemTwice() {
+        String me = Screens.signedIn(context, "fred.feed@example.com", "Fred Feed").getParticipantMTO().getParticipantId();
+        feed(me, "5000", "Older");
+        FeedsFirebaseRepository feeds = new FeedsFirebaseRepository(me);
+        List<String> received = new ArrayList<>();
+        feeds.setNotificationListener(new FeedsFirebaseRepository.NotificationListener() {
+            @Override
+            public void onNotificationsReceived(List<NotificationData> items) {
+                for (NotificationData item : items) onNotificationReceived(item);
+            }
+
+            @Override
+            public void onNotificationReceived(NotificationData item) {
+                received.add(item.getPushData().getTitleEN());
+            }
+        });
+        feeds.getFeed();
+        shadowOf(Looper.getMainLooper()).idle();
+        feed(me, "4001", "First new");
+        feed(me, "4002", "Second new");
+
+        // the feed page's view made again: detached, then attached
+        feeds.detachRepository();
+        feeds.attachRepository();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Older", "First new", "Second new"), received);
     }
 
     /** A feed item as the backend writes it under participantNotifications/<participant>. */

@@ -40,7 +40,7 @@ public class SearchEventsTest {
     }
 
     @Test
-    public void searchesPageByPageShowsNothingFoundAndSuggestsTheLastThreeQueries() {
+    public void searchesPageByPageShowsNothingFoundAndSuggestsTheLastThreeQueries() throws Exception {
         Screens.signedIn(RuntimeEnvironment.getApplication(), "sam@example.com", "Sam Searcher");
         for (int i = 1; i <= 12; i++) {
             event("Quokka meetup " + i, "Kadikoy, Istanbul", 40.99, 29.03, 1);
@@ -56,9 +56,13 @@ public class SearchEventsTest {
         search(search, "Zzyzx nowhere");
         TestBackend.await(() -> search.findViewById(R.id.notFoundTextView).getVisibility() == View.VISIBLE);
 
+        TestBackend.offlineAfter(1); // the first page comes, the second fails for want of network
         search(search, "Quokka");
         TestBackend.await(() -> results.getAdapter().getItemCount() == 10);
-        TestBackend.await(() -> row(results, "Quokka meetup 1") != null); // the second page, on scroll
+        row(results, "Quokka meetup 1");
+        TestBackend.await(() -> Screens.showsText(search.getWindow().getDecorView(), "Bağlantı hatası oluştu! Lütfen tekrar deneyiniz."));
+        TestBackend.online();
+        TestBackend.await(() -> row(results, "Quokka meetup 1") != null); // the second page, asked again on scroll
         assertEquals(View.GONE, search.findViewById(R.id.notFoundTextView).getVisibility());
 
         // a new search starts again from its first page

@@ -132,14 +132,14 @@ public class ZMEventCategory implements Parcelable{
         // The boolean travels as one byte. The reader treats any nonzero byte as true.
         dest.writeByte(this.isLikedByQueryingParticipant ? (byte) 1 : (byte) 0);
         dest.writeString(this.coverImageUrl);
+        dest.writeString(this.eventDemonstrationBackgroundImageUrl);
         dest.writeString(this.titleEN);
         dest.writeString(this.titleTR);
         dest.writeString(this.bgHexColor);
     }
 
     /**
-     * Reads fields in exactly the order writeToParcel wrote them. Fields not read here keep their
-     * default of null.
+     * Reads fields in exactly the order writeToParcel wrote them.
      */
     protected ZMEventCategory(Parcel in) {
         this.bid = in.readString();
@@ -147,6 +147,7 @@ public class ZMEventCategory implements Parcelable{
         this.iconImageUrl = in.readString();
         this.isLikedByQueryingParticipant = in.readByte() != 0;
         this.coverImageUrl = in.readString();
+        this.eventDemonstrationBackgroundImageUrl = in.readString();
         this.titleEN = in.readString();
         this.titleTR = in.readString();
         this.bgHexColor = in.readString();

@@ -43,9 +43,11 @@ public class FeedsFirebaseRepository {
         feedsEventListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                // Each live child moves lastFeedKey, which detachRepository uses when it rebuilds
-                // the query.
-                lastFeedKey = dataSnapshot.getKey();
+                // lastFeedKey keeps the smallest key delivered, which detachRepository uses when
+                // it rebuilds the query, so children already delivered are not delivered again.
+                if (StringUtils.isEmpty(lastFeedKey) || Long.valueOf(dataSnapshot.getKey()) < Long.valueOf(lastFeedKey)) {
+                    lastFeedKey = dataSnapshot.getKey();
+                }
                 NotificationData notificationData = dataSnapshot.getValue(NotificationData.class);
                 if (notificationListener != null) {
                     notificationListener.onNotificationReceived(notificationData);
@@ -120,7 +122,7 @@ public class FeedsFirebaseRepository {
         if (feedsChildDatabaseReference != null) {
             feedsChildDatabaseReference.removeEventListener(feedsEventListener);
             // Rebuilds the query from the current lastFeedKey, so the next attach starts just
-            // below the latest received key.
+            // below the smallest received key.
             if (StringUtils.isNotEmpty(lastFeedKey)) {
                 feedsChildDatabaseReference = feedsDatabaseReference.endAt(String.valueOf(Long.valueOf(lastFeedKey) - 1));
             }

@@ -221,12 +221,15 @@ public class DiscoverFragment extends BaseFragment implements ClusterManager.OnC
     }
 
     /**
-     * Requires visibleLatlng, which is only set on the first camera idle. The markers and the seen
-     * set are cleared so that events from the new range are all treated as new and none from the
-     * old range remain.
+     * visibleLatlng is only set on the first camera idle; before it the range is kept for that
+     * idle's fetch. The markers and the seen set are cleared so that events from the new range are
+     * all treated as new and none from the old range remain.
      */
     private void getNearEventsInSelectedDateRange(DateFilterRange dateFilterRange) {
         currentDateFilterRange = dateFilterRange;
+        if (visibleLatlng == null) {
+            return;
+        }
         getNearEvents(visibleLatlng.latitude, visibleLatlng.longitude);
         clusterItemClusterManager.clearItems();
         eventsOnMaps.clear();

@@ -112,6 +112,7 @@ public class PublicEventsFragment extends BaseEventsFragment
                     if (response.isSucceed()) {
                         handleResponse(response.getResponse());
                     } else {
+                        dataLoader.pageLoadFailed();
                         showErrorDialog(response.getError());
                     }
                 });

@@ -81,6 +81,7 @@ public class SolidEventsFragment extends BaseEventsFragment {
                 responseModel.setEventMTOS(response.getResponse());
                 handleResponse(responseModel);
             } else {
+                dataLoader.pageLoadFailed();
                 showErrorDialog(response.getError());
             }
         });
