@@ -316,6 +316,7 @@ public class CreateEventActivity extends BaseActivity {
             if (response.isSucceed()) {
                 saveEvent(response.getResponse());
             } else {
+                createLoadingView.setVisibility(View.GONE);
                 showErrorDialog(response.getError());
             }
         });
@@ -329,6 +330,9 @@ public class CreateEventActivity extends BaseActivity {
             if (response.isSucceed()) {
                 createState.createdEvent = response.getResponse();
                 completeEventCreation();
+            } else {
+                createLoadingView.setVisibility(View.GONE);
+                showErrorDialog(response.getError());
             }
         });
     }

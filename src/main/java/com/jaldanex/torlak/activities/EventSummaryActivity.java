@@ -158,6 +158,15 @@ public class EventSummaryActivity extends BaseActivity {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // The endless pulse would otherwise keep running and hold the card and this screen.
+    if (tagsAnimation != null) {
+      tagsAnimation.cancel();
+    }
+  }
+
   @OnClick(R.id.completeButton)
   void completeEvent() {
     Intent intent = new Intent();

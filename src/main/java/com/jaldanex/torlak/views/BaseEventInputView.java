@@ -61,6 +61,17 @@ public abstract class BaseEventInputView extends LinearLayout implements Respons
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A step detached before comes back unbound, so it is bound again.
+        if (!isBind && unbinder != null) {
+            unbinder = ButterKnife.bind(this);
+            bindView();
+            isBind = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unBindView();

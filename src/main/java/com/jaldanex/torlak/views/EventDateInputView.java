@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.lang.time.DateUtils;
+
 /**
  * Date step. Holds at most one ZMDayDuration, since every new choice replaces the first entry.
  */
@@ -64,9 +66,8 @@ public class EventDateInputView extends BaseEventInputView {
         calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @Override
             public void onDayClick(Date dateClicked) {
-                // Clicked days earlier than the current instant are ignored. The comparison is
-                // with now, not the start of today.
-                if (dateClicked.before(Calendar.getInstance().getTime())) {
+                // Clicked days before today are ignored; today itself, given at midnight, is kept.
+                if (dateClicked.before(DateUtils.truncate(Calendar.getInstance().getTime(), Calendar.DATE))) {
                     return;
                 }
                 Calendar selectedDate = Calendar.getInstance();

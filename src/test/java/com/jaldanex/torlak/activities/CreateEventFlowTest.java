@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.gms.location.places.ui.StandInPlacePickerActivity;
 import com.jaldanex.torlak.BackendTestRunner;
 import com.jaldanex.torlak.R;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -143,9 +145,17 @@ public class CreateEventFlowTest {
     }
 
     @Test
-    public void eachStepRefusesAnEmptyInputWithItsMessage() {
+    public void eachStepRefusesAnEmptyInputWithItsMessage() throws Exception {
         CreateEventActivity create = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
         View screen = create.getWindow().getDecorView();
+
+        // the name step taken off the window and put back twice, as a paged step is, still works
+        View nameStep = create.findViewById(R.id.eventNameView);
+        ViewGroup parent = (ViewGroup) nameStep.getParent();
+        for (int i = 0; i < 2; i++) {
+            parent.removeView(nameStep);
+            parent.addView(nameStep);
+        }
 
         tap(create.findViewById(R.id.nextButton));
         assertTrue(showsText(screen, create.getString(R.string.please_enter_event_name)));
@@ -157,6 +167,16 @@ public class CreateEventFlowTest {
         assertTrue(showsText(screen, create.getString(R.string.enter_date_prefere)));
         assertEquals(View.VISIBLE, create.findViewById(R.id.eventDateInputView).getVisibility());
 
+        // today, tapped in the month calendar (the library hands over its midnight), asks for a time
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        dayListener(create.findViewById(R.id.calenderView)).onDayClick(midnight.getTime());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         pickDay(create, tomorrow);
@@ -167,6 +187,22 @@ public class CreateEventFlowTest {
         tap(create.findViewById(R.id.nextButton));
         assertTrue(showsText(screen, create.getString(R.string.please_add_location)));
         assertNull(shadowOf(create).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aFailedSaveTakesTheLoadingAwayAndSaysSo() throws Exception {
+        CreateEventActivity create = Robolectric.buildActivity(CreateEventActivity.class).setup().get();
+        type(create, R.id.eventNameEditText, "Boat trip " + uid);
+        tap(create.findViewById(R.id.nextButton));
+        pickDay(create, Calendar.getInstance());
+        tap(create.findViewById(R.id.nextButton));
+        pickPlace(create, "Moda Park");
+        tap(create.findViewById(R.id.nextButton));
+
+        TestBackend.offlineAfter(1); // the forgery token comes, events/create does not
+        forResult(create, EventSummaryActivity.class, summary -> tap(summary.findViewById(R.id.completeButton)));
+        TestBackend.await(() -> showsText(create.getWindow().getDecorView(), "Bağlantı hatası oluştu! Lütfen tekrar deneyiniz."));
+        assertEquals(View.GONE, create.findViewById(R.id.createLoadingView).getVisibility());
     }
 
     @Test
@@ -248,6 +284,16 @@ public class CreateEventFlowTest {
         time.updateTime(23, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The listener that the calendar library calls with the day the user taps. */
+    private static CompactCalendarView.CompactCalendarViewListener dayListener(CompactCalendarView calendar) throws Exception {
+        Field controllerField = CompactCalendarView.class.getDeclaredField("compactCalendarController");
+        controllerField.setAccessible(true);
+        Object controller = controllerField.get(calendar);
+        Field listener = controller.getClass().getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (CompactCalendarView.CompactCalendarViewListener) listener.get(controller);
     }
 
     /** The place step through the place picker stand-in. */

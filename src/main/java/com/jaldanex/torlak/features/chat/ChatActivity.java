@@ -347,6 +347,7 @@ public class ChatActivity extends BaseActivity {
                 uploadImageToChat(result.getUri());
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Crashlytics.logException(error);
             }
         } else if (requestCode == PLACE_PICKER_REQUEST) {
             if (resultCode == RESULT_OK) {

@@ -218,6 +218,11 @@ public class ChatRepository {
         this.userDatabaseReference.addListenerForSingleValueEvent(this.userEventListener);
         this.usersDatabaseReference.addValueEventListener(this.usersEventListener);
         this.muteStateDatabaseReference.addValueEventListener(this.muteStateEventListener);
+        // After a detach the messages listener is registered again; the first time it waits for
+        // the users snapshot.
+        if (this.messagesEventListener != null) {
+            this.messagesDatabaseReference.addChildEventListener(this.messagesEventListener);
+        }
     }
 
     public void detachRepository() {

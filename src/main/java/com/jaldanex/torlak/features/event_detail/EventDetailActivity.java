@@ -142,16 +142,14 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
     private void initFirebaseMessageListener() {
         messageReceivedFirebaseRepository = new MessageReceivedFirebaseRepository(eventBid);
         messageReceivedFirebaseRepository.setMessagesCountListener(currentLatestMessageTime -> {
-            // Any difference from the saved time shows the badge, and the new time is then saved.
-            // Example: saved 1000, received 1500 gives a badge and saves 1500. Receiving 1500
-            // again shows nothing.
+            // Any difference from the saved time shows the badge; the time is saved as read when the
+            // chat opens. Example: saved 1000, received 1500 gives a badge until the chat opens.
             long lastSavedMessageTime = UserManager.getLastMessageTime(EventDetailActivity.this, eventBid);
             this.latestMessageTime = currentLatestMessageTime;
 
             if (lastSavedMessageTime != this.latestMessageTime) {
                 showBadgeForMessages();
             }
-            UserManager.saveLastMessageTime(EventDetailActivity.this, this.latestMessageTime, eventBid);
         });
         messageReceivedFirebaseRepository.getMessageCount();
         // The content page that shows the photos exists only once the pager has been laid out.
@@ -253,6 +251,7 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
 
         // Opening the chat counts as reading the messages, so the badge is cleared first.
         hideBadgeForMessages();
+        UserManager.saveLastMessageTime(this, this.latestMessageTime, eventBid);
 
         Intent chatIntent = new Intent(this, ChatActivity.class);
         // The extra key "eventId" must match the key ChatActivity reads.

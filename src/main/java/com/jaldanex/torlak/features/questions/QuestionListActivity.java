@@ -88,6 +88,11 @@ public class QuestionListActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.d("TAG", e.getLocalizedMessage());
+                // The screen still opens, empty until the live listener delivers the questions.
+                AlerterManager.showError(QuestionListActivity.this, getString(R.string.error_message));
+                showQuestions(new ArrayList<>());
+                hideLoading();
+                listenForNewQuestion();
             }
         });
 
@@ -197,6 +202,7 @@ public class QuestionListActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.d(TAG, e.getLocalizedMessage());
+                AlerterManager.showError(QuestionListActivity.this, getString(R.string.error_message));
             }
         });
     }

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaldanex.torlak.R;
 import com.jaldanex.torlak.custom.BaseRecycleViewAdapter;
 import com.jaldanex.torlak.custom.BaseViewHolder;
@@ -40,8 +42,9 @@ public class QuestionListAdapter extends BaseRecycleViewAdapter<QuestionModel> {
         // Attached once per holder, not per bind. The item is looked up by adapter position at
         // click time, so it follows whatever the recycled row currently shows.
         viewHolder.settingImageView.setOnClickListener(v -> {
-            if (settingClickListener != null){
-                int adapterPosition = viewHolder.getAdapterPosition();
+            int adapterPosition = viewHolder.getAdapterPosition();
+            // A row being removed or rebound has no position any more.
+            if (settingClickListener != null && adapterPosition != RecyclerView.NO_POSITION){
                 settingClickListener.onSettingClicked(getItems().get(adapterPosition));
             }
         });

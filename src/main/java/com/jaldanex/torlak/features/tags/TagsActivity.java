@@ -130,6 +130,7 @@ public class TagsActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     tagEditText.removeTextChangedListener(textWatcher);
+    handler.removeCallbacks(tagSearchRunnable);
   }
 
   @OnClick(R.id.addButton)

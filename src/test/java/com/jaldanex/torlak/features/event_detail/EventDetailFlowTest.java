@@ -134,6 +134,8 @@ public class EventDetailFlowTest {
         Toolbar toolbar = detail.findViewById(R.id.toolbar);
         Drawable chatIcon = toolbar.getMenu().findItem(R.id.menu_chat).getIcon();
         assertTrue(drawsBadge(chatIcon));
+        EventDetailActivity again = openFromHome("Concert at the pier").get(); // left unread: still there
+        TestBackend.await(() -> drawsBadge(((Toolbar) again.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_chat).getIcon()));
         toolbar.getMenu().performIdentifierAction(R.id.menu_chat, 0);
         assertEquals(event.getBid(), started(detail, ChatActivity.class).getStringExtra("eventId"));
         assertFalse(drawsBadge(chatIcon));

@@ -280,6 +280,7 @@ public class DetailContentFragment extends BaseFragment {
                 uploadImageToChat(result.getUri());
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Crashlytics.logException(error);
             }
         }
     }
@@ -531,7 +532,7 @@ public class DetailContentFragment extends BaseFragment {
             addPhotoImageButton.setVisibility(View.VISIBLE);
         } else {
             ZMParticipant p = UserManager.getParticipant(getContext());
-            if (p != null && p.getParticipantId().equals(result.getRootParticipantMTO().getParticipantId())) {
+            if (p != null && participant != null && p.getParticipantId().equals(participant.getParticipantId())) {
                 addPhotoImageButton.setVisibility(View.VISIBLE);
             }
         }

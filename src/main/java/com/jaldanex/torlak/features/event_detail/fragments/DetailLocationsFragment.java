@@ -253,7 +253,7 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
             public void onLocationResult(LocationResult locationResult) {
                 for (Location location : locationResult.getLocations()) {
                     updateMapLocation(map, location);
-                    mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+                    mFusedLocationClient.removeLocationUpdates(this);
                 }
             }
         };
@@ -442,6 +442,8 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
             if (adapter.getCurrentLatlng() == null)
                 return;
 
+            // Markers drawn before are replaced, not added to.
+            map.clear();
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (LocationPreference preference : preferences) {
                 ZMLocation loc = preference.getLocation();
