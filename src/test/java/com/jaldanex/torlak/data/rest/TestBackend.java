@@ -56,9 +56,7 @@ public final class TestBackend {
             RestEndpoint.logout(); // binds RestEndpoint's services to this manager
             return;
         }
-        Field configuration = RestManager.class.getDeclaredField("networkConfiguration");
-        configuration.setAccessible(true);
-        configuration.set(bound, current.getNetworkConfiguration());
+        setConfiguration(bound, current.getNetworkConfiguration());
         Field singleton = RestManager.class.getDeclaredField("SINGLETON");
         singleton.setAccessible(true);
         singleton.set(null, bound);
@@ -81,17 +79,17 @@ public final class TestBackend {
         offline.setAccessToken(online.getAccessToken());
         offline.setVersion(online.getVersion());
         offline.setDevice(online.getDevice());
-        setConfiguration(offline);
+        setConfiguration(RestManager.getInstance(), offline);
     }
 
     public static void online() throws Exception {
-        setConfiguration(online);
+        setConfiguration(RestManager.getInstance(), online);
     }
 
-    private static void setConfiguration(NetworkConfiguration configuration) throws Exception {
+    private static void setConfiguration(RestManager manager, NetworkConfiguration configuration) throws Exception {
         Field field = RestManager.class.getDeclaredField("networkConfiguration");
         field.setAccessible(true);
-        field.set(RestManager.getInstance(), configuration);
+        field.set(manager, configuration);
     }
 
     /** Lets the header interceptor throw the IOException that OkHttp reports for a missing network. */
