@@ -139,8 +139,8 @@ public final class UserManager {
     /**
      * Keyed per bid, so each bid keeps its own value.
      */
-    public static void saveLastMessageTime(final Context context, final long messageCount, final String bid) {
-        SharedPrefHelper.putLongToShared(context, MESSAGE_COUNT.concat(bid), messageCount);
+    public static void saveLastMessageTime(final Context context, final long messageTime, final String bid) {
+        SharedPrefHelper.putLongToShared(context, MESSAGE_COUNT.concat(bid), messageTime);
     }
 
     /**
