@@ -81,12 +81,12 @@ public class ZamekanNotificationExtender extends NotificationExtenderService {
      * Blocks the calling thread on the Glide future. Returns null for an empty URL or a failed
      * load, so callers must check.
      */
-    private Bitmap getImage(String profile) {
-        if (StringUtils.isNotEmpty(profile)) {
+    private Bitmap getImage(String url) {
+        if (StringUtils.isNotEmpty(url)) {
             try {
                 return GlideApp.with(getApplicationContext())
                         .asBitmap()
-                        .load(profile)
+                        .load(url)
                         .submit()
                         .get();
             } catch (InterruptedException | ExecutionException e) {
