@@ -68,7 +68,7 @@ public abstract class BaseEventsFragment extends BaseFragment {
     /**
      * Page index and size come from the DataLoader; the first argument is the page index.
      */
-    protected abstract void getEvents(int skip, int pageSize);
+    protected abstract void getEvents(int pageIndex, int pageSize);
 
     protected void showEventLoading() {
         lottieAnimationView.setVisibility(View.VISIBLE);

@@ -97,14 +97,14 @@ public class PublicEventsFragment extends BaseEventsFragment
     }
 
     /**
-     * Paging callback with skip and size supplied by the base class. It reuses the current
+     * Paging callback with page index and size supplied by the base class. It reuses the current
      * filters, so later pages match the first.
      */
     @Override
-    protected void getEvents(int skip, int pageSize) {
+    protected void getEvents(int pageIndex, int pageSize) {
         EventDataSource.getPublicEventList(this, null,
                 selectedCountryIsoCode, selectedCityName, selectedDistrictName,
-                startDate, endDate, selectedCategoryId, skip, pageSize, response -> {
+                startDate, endDate, selectedCategoryId, pageIndex, pageSize, response -> {
                     // Loading indicators are hidden before the result is handled, on both success
                     // and failure.
                     lottieAnimationView.setVisibility(View.GONE);

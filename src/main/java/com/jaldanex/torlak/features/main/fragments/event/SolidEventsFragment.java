@@ -67,10 +67,10 @@ public class SolidEventsFragment extends BaseEventsFragment {
     }
 
     @Override
-    protected void getEvents(int skip, int pageSize) {
+    protected void getEvents(int pageIndex, int pageSize) {
         // Uses the stored participant's id, so a participant must be stored.
         String participantID = UserManager.getParticipant(getContext()).getParticipantId();
-        EventDataSource.getSolidRelatedEvents(this, participantID, skip, pageSize, response -> {
+        EventDataSource.getSolidRelatedEvents(this, participantID, pageIndex, pageSize, response -> {
             // Indicators are hidden before branching, so they stop on failure too.
             lottieAnimationView.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
