@@ -33,7 +33,7 @@ public final class TooltipManager {
     /**
      * Reads the flag set by showFilterTooltip.
      */
-    public static boolean isFilter(Context context) {
+    public static boolean isFilterShown(Context context) {
         return SharedPrefHelper.getBooleanFromShared(context, FILTER_KEY);
     }
 

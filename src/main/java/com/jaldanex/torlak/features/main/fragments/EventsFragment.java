@@ -82,7 +82,7 @@ public class EventsFragment extends BaseFragment implements LocationFilterDialog
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
 
         // The filter tooltip shows only while TooltipManager reports it not yet seen.
-        if (!TooltipManager.isFilter(getActivity())) {
+        if (!TooltipManager.isFilterShown(getActivity())) {
             TooltipManager.showFilterTooltip(getActivity(), view.findViewById(R.id.tooltipView));
         }
     }
