@@ -96,7 +96,7 @@ public final class TooltipManager {
                     anim.setRepeatMode(Animation.REVERSE);
                     tooltipView.startAnimation(anim);
                 })
-                .onHide(view1 -> anim.cancel())
+                .onHide(tooltipView -> anim.cancel())
                 .show();
     }
 
