@@ -96,9 +96,8 @@ public class UpdateManager {
     private String getLocalizeContent(UpdateParameter parameter) {
         Locale currentLocale = Utils.getCurrentLocale(context);
         // ISO 639-2 "tur" selects the Turkish text. Every other language gets English.
-        String descriptionContent = currentLocale.getISO3Language().equals("tur") ? parameter.descriptionTR :
+        return currentLocale.getISO3Language().equals("tur") ? parameter.descriptionTR :
                 parameter.descriptionEN;
-        return descriptionContent;
     }
 
     private void handleUpdateConfig() {
