@@ -21,12 +21,12 @@ import retrofit2.Call;
 public final class EventDataSource {
 
     public static void createEvent(final ResponseListener responseListener,
-                                   String mobileNumber,
+                                   String forgeryToken,
                                    final CreateEventRequestModel createEventRequestModel,
                                    final NetworkResponseHandler<ZMEvent> responseHandler) {
-        // mobileNumber travels beside the request model as a separate argument.
+        // forgeryToken travels beside the request model as a separate argument.
         Call<CreateEventResponseModel> responseCall =
-                RestEndpoint.participantCreatesEvent(mobileNumber, createEventRequestModel);
+                RestEndpoint.participantCreatesEvent(forgeryToken, createEventRequestModel);
 
         // enqueue returns at once; the handler runs later, so callers must not expect the event on
         // return.
@@ -50,20 +50,20 @@ public final class EventDataSource {
      * unwraps it to PagedEventList.
      */
     public static void getPublicEventList(final ResponseListener responseListener,
-                                          String category,
+                                          String eventPromotionType,
+                                          String countryIsoCode,
+                                          String cityName,
+                                          String districtName,
                                           String startDate,
                                           String endDate,
-                                          String namePattern,
-                                          String locationPattern,
-                                          String sortBy,
-                                          String orderBy,
+                                          String eventCategoryBid,
                                           int pageIndex,
                                           int pageSize,
                                           final NetworkResponseHandler<ZMEventListResponseModel> responseHandler) {
         // Arguments keep the parameter order; most are Strings, so a swap still compiles and sends
         // values to the wrong parameter.
-        Call<ZMEventListResponseModel> responseCall = RestEndpoint.getPublicEventList(category,
-                startDate, endDate,namePattern,locationPattern, sortBy, orderBy, pageIndex, pageSize);
+        Call<ZMEventListResponseModel> responseCall = RestEndpoint.getPublicEventList(eventPromotionType,
+                countryIsoCode, cityName,districtName,startDate, endDate, eventCategoryBid, pageIndex, pageSize);
 
         responseCall.enqueue(new RetrofitCallback<ZMEventListResponseModel>(responseListener) {
             @Override
@@ -84,21 +84,21 @@ public final class EventDataSource {
      * accept null, unlike pageIndex and pageSize.
      */
     public static void getPublicEventList(final ResponseListener responseListener,
-                                          Double longituteRange,
-                                          Double latituteRange,
-                                          Integer expectedDistance,
-                                          String category,
-                                          String sortBy,
+                                          Double focusedCenterLatitude,
+                                          Double focusedCenterLongitude,
+                                          Integer focusedCenterRangeAsMeters,
+                                          String startDate,
+                                          String endDate,
                                           int pageIndex,
                                           int pageSize,
                                           final NetworkResponseHandler<PagedEventList> responseHandler) {
         Call<ZMEventListResponseModel> responseCall =
                 RestEndpoint.getPublicEventList(
-                        longituteRange,
-                        latituteRange,
-                        expectedDistance,
-                        category,
-                        sortBy,
+                        focusedCenterLatitude,
+                        focusedCenterLongitude,
+                        focusedCenterRangeAsMeters,
+                        startDate,
+                        endDate,
                         pageIndex,
                         pageSize
                 );
@@ -125,12 +125,12 @@ public final class EventDataSource {
      * differs.
      */
     public static void getSolidRelatedEvents(final ResponseListener responseListener,
-                                             String excludeEventUniqueId,
+                                             String participantId,
                                              int pageIndex,
                                              int pageSize,
                                              final NetworkResponseHandler<PagedEventList> responseHandler) {
         Call<ZMEventListResponseModel> responseCall = RestEndpoint.getSolidRelatedEvents(
-                excludeEventUniqueId, pageIndex, pageSize);
+                participantId, pageIndex, pageSize);
 
         responseCall.enqueue(new RetrofitCallback<ZMEventListResponseModel>(responseListener) {
             @Override
@@ -151,12 +151,12 @@ public final class EventDataSource {
      * Counterpart of getSolidRelatedEvents above, calling the other RestEndpoint method.
      */
     public static void getUnSolidRelatedEvents(final ResponseListener responseListener,
-                                               String excludeEventUniqueId,
+                                               String participantId,
                                                int pageIndex,
                                                int pageSize,
                                                final NetworkResponseHandler<PagedEventList> responseHandler) {
         Call<ZMEventListResponseModel> responseCall = RestEndpoint.getUnSolidRelatedEvents(
-                excludeEventUniqueId, pageIndex, pageSize);
+                participantId, pageIndex, pageSize);
 
         responseCall.enqueue(new RetrofitCallback<ZMEventListResponseModel>(responseListener) {
             @Override
@@ -174,19 +174,19 @@ public final class EventDataSource {
     }
 
     /**
-     * ownershipStatus comes before participantStatus; both are Strings, so swapping them still
+     * participantId comes before eventPrivacyTypes; both are Strings, so swapping them still
      * compiles.
      */
     public static void getOwnedEventList(final ResponseListener responseListener,
-                                         String ownershipStatus,
-                                         String participantStatus,
+                                         String participantId,
+                                         String eventPrivacyTypes,
                                          int pageIndex,
                                          int pageSize,
                                          final NetworkResponseHandler<PagedEventList> responseHandler) {
         // pageIndex and pageSize come last here, as in every paged call, so a DataLoader's values
         // map straight onto them.
         Call<ZMEventListResponseModel> pageCall =
-                RestEndpoint.getOwnedEventList(ownershipStatus, participantStatus, pageIndex, pageSize);
+                RestEndpoint.getOwnedEventList(participantId, eventPrivacyTypes, pageIndex, pageSize);
 
         pageCall.enqueue(new RetrofitCallback<ZMEventListResponseModel>(responseListener) {
             @Override
