@@ -87,12 +87,12 @@ public class EventDayPreferencesDataSource {
     }
 
     public static void solidifyTimePreference(final ResponseListener responseListener,
-                                       String eventId,
+                                       String forgeryToken,
                                        SolidifyTimePreferenceRequest solidifyTimePreferenceRequest,
                                        final NetworkResponseHandler<String> responseHandler) {
 
-        // eventId and the request are sent together, both passed through unchecked.
-        Call<ZMApiSuccessResponseModel> responseCall = RestEndpoint.solidifyTimePreference(eventId,
+        // forgeryToken and the request are sent together, both passed through unchecked.
+        Call<ZMApiSuccessResponseModel> responseCall = RestEndpoint.solidifyTimePreference(forgeryToken,
                 solidifyTimePreferenceRequest);
 
         responseCall.enqueue(new RetrofitCallback<ZMApiSuccessResponseModel>(responseListener) {
@@ -113,10 +113,10 @@ public class EventDayPreferencesDataSource {
      * message on success.
      */
     public static void delete(final ResponseListener responseListener,
-                              String eventId,
+                              String preferenceId,
                               final NetworkResponseHandler<String> responseHandler) {
 
-        Call<ZMApiSuccessResponseModel> responseCall = RestEndpoint.deleteTimePreference(eventId);
+        Call<ZMApiSuccessResponseModel> responseCall = RestEndpoint.deleteTimePreference(preferenceId);
 
         responseCall.enqueue(new RetrofitCallback<ZMApiSuccessResponseModel>(responseListener) {
             @Override

@@ -74,10 +74,9 @@ public class EventLocationPreferencesDataSource {
 	}
 
 	public static void solidifyLocationPreference(
-			ResponseListener listener, String preferenceId, SolidifyLocationPreferenceRequest request, final NetworkResponseHandler<String> responseHandler) {
-		// The preference is addressed by preferenceId, while the request carries the body sent
-		// with it.
-		RestEndpoint.solidifyLocationPreference(preferenceId, request).enqueue(new RetrofitCallback<ZMApiSuccessResponseModel>(listener) {
+			ResponseListener listener, String forgeryToken, SolidifyLocationPreferenceRequest request, final NetworkResponseHandler<String> responseHandler) {
+		// The forgeryToken goes in a header, while the request carries the body sent with it.
+		RestEndpoint.solidifyLocationPreference(forgeryToken, request).enqueue(new RetrofitCallback<ZMApiSuccessResponseModel>(listener) {
 			@Override
 			public void onSuccess(ZMApiSuccessResponseModel response) {
 				responseHandler.onResponse(new NetworkResponse<>(response.getMessage()));
