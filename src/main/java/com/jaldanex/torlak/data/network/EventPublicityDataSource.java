@@ -10,8 +10,8 @@ import com.jaldanex.torlak.data.rest.communication_dtos.ZMEventPublicityDemand;
 public class EventPublicityDataSource {
 
 	public static void demandPublicity(
-			ResponseListener listener, String eventId, String mediaGuid, final NetworkResponseHandler<ZMEventPublicityDemand> handler) {
-		RestEndpoint.demandPublicity(eventId, mediaGuid).enqueue(new RetrofitCallback<DemandPublictyResponse>(listener) {
+			ResponseListener listener, String eventId, String demandersMessage, final NetworkResponseHandler<ZMEventPublicityDemand> handler) {
+		RestEndpoint.demandPublicity(eventId, demandersMessage).enqueue(new RetrofitCallback<DemandPublictyResponse>(listener) {
 			@Override
 			public void onSuccess(DemandPublictyResponse response) {
 				// The response must hold at least one demand. Only the first is passed on, cast to

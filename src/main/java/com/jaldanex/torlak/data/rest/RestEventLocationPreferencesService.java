@@ -44,5 +44,5 @@ public interface RestEventLocationPreferencesService {
      * is called.
      */
     @PATCH("event_location_preferences/delete_location_preference")
-    Call<ZMApiSuccessResponseModel> delete(@Query("eventLocationPreferenceBid") String eventLocationBid);
+    Call<ZMApiSuccessResponseModel> delete(@Query("eventLocationPreferenceBid") String eventLocationPreferenceBid);
 }

@@ -27,11 +27,10 @@ public interface RestInvitationService {
     Call<ZMApiSuccessResponseModel> updateStatus(@Query("invitationBid") String invitationBid, @Query("invitationStatus") InvitationStatus invitationStatus);
 
     /**
-     * The query key is invitationStatuses even though the Java parameter is called
-     * participantStatus. The caller supplies any joined list.
+     * invitationStatuses is one query value; the caller supplies any joined list.
      */
     @GET("invitations/get_invitations_of_participant")
-    Call<ZMInvitationListResponse> getInvitationsOfParticipant(@Query("participantBid") String participantBid, @Query("invitationStatuses") String participantStatus, @Query("page") int page, @Query("size") int size);
+    Call<ZMInvitationListResponse> getInvitationsOfParticipant(@Query("participantBid") String participantBid, @Query("invitationStatuses") String invitationStatuses, @Query("page") int page, @Query("size") int size);
 
     @GET("invitations/get_invitations_of_event")
     Call<ZMInvitationListResponse> getInvitationsOfEvent(@Query("eventBid") String eventBid, @Query("page") int page, @Query("size") int size);
