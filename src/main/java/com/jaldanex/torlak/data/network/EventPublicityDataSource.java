@@ -14,9 +14,8 @@ public class EventPublicityDataSource {
 		RestEndpoint.demandPublicity(eventId, demandersMessage).enqueue(new RetrofitCallback<DemandPublictyResponse>(listener) {
 			@Override
 			public void onSuccess(DemandPublictyResponse response) {
-				// The response must hold at least one demand. Only the first is passed on, cast to
-				// the demand type.
-				ZMEventPublicityDemand eventPublicityDemand = (ZMEventPublicityDemand) response.getEventPublicityDemands().get(0);
+				// The response must hold at least one demand. Only the first is passed on.
+				ZMEventPublicityDemand eventPublicityDemand = response.getEventPublicityDemands().get(0);
 				handler.onResponse(new NetworkResponse<>(eventPublicityDemand));
 			}
 
