@@ -12,17 +12,13 @@ public final class DataUtils {
     public static String convertObjectToJson(Object object) {
         Gson gson = new Gson();
 
-        String jsonString = gson.toJson(object);
-
-        return jsonString;
+        return gson.toJson(object);
     }
 
     public static <T> T convertJsonToObject(String json, Class<T> tClass) {
         Gson gson = new Gson();
 
-        T object = gson.fromJson(json, tClass);
-
-        return object;
+        return gson.fromJson(json, tClass);
     }
 
     public static <T> T convertMapToObject(Map<String, Object> map, Class<T> tClass) {
@@ -30,8 +26,6 @@ public final class DataUtils {
 
         // Going through a JSON tree binds map keys to fields by name; a null map yields no JSON
         // object and getAsJsonObject throws.
-        T object = gson.fromJson(gson.toJsonTree(map).getAsJsonObject(), tClass);
-
-        return object;
+        return gson.fromJson(gson.toJsonTree(map).getAsJsonObject(), tClass);
     }
 }
