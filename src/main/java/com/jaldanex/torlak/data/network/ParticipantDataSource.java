@@ -132,8 +132,8 @@ public final class ParticipantDataSource {
 		RestEndpoint.participantGetFollowers(participantId, page, pageSize).enqueue(new RetrofitCallback<ZMParticipantPageResponse>(listener) {
 			@Override
 			public void onSuccess(ZMParticipantPageResponse response) {
-				PagedParticipantList contacts = response.getParticipantMTOS();
-				responseHandler.onResponse(new NetworkResponse<>(contacts));
+				PagedParticipantList followers = response.getParticipantMTOS();
+				responseHandler.onResponse(new NetworkResponse<>(followers));
 			}
 
 			@Override
