@@ -111,7 +111,7 @@ public class DiscoverEventAdapter extends BaseRecycleViewAdapter<EventUIModel> {
         FeaturedViewHolder(View itemView, FeatureClickListener listener) {
             super(itemView);
 
-            featureEventContainer = (LinearLayout) itemView.findViewById(R.id.featureEventContainer);
+            featureEventContainer = itemView.findViewById(R.id.featureEventContainer);
             seeAllTextView = itemView.findViewById(R.id.textViewSeeAll);
             horizontalScrollView = itemView.findViewById(R.id.horizontalScrollView);
 

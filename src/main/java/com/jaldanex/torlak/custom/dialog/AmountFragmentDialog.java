@@ -72,9 +72,9 @@ public class AmountFragmentDialog extends BottomSheetDialogFragment implements R
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
-        cancelButton = (Button) view.findViewById(R.id.cancelButton);
-        applyButton = (Button) view.findViewById(R.id.applyButton);
+        numberPicker = view.findViewById(R.id.numberPicker);
+        cancelButton = view.findViewById(R.id.cancelButton);
+        applyButton = view.findViewById(R.id.applyButton);
 
         cancelButton.setOnClickListener(view1 -> cancel());
         applyButton.setOnClickListener(view1 -> apply());

@@ -74,7 +74,7 @@ public class CategorySelectionFragmentDialog extends BottomSheetDialogFragment i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        categoryRecyclerView = (RecyclerView) view.findViewById(R.id.categoryRecyclerView);
+        categoryRecyclerView = view.findViewById(R.id.categoryRecyclerView);
 
         // Three-column grid.
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));

@@ -73,9 +73,9 @@ public class DateRangePickerDialog extends DialogFragment implements View.OnClic
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        filterButton = (Button) view.findViewById(R.id.filterButton);
-        cancelButton = (Button) view.findViewById(R.id.closeButton);
-        calendarView = (DateRangeCalendarView) view.findViewById(R.id.dateRangeCalendarView);
+        filterButton = view.findViewById(R.id.filterButton);
+        cancelButton = view.findViewById(R.id.closeButton);
+        calendarView = view.findViewById(R.id.dateRangeCalendarView);
 
         filterButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
