@@ -48,7 +48,7 @@ public class DataLoader {
     /**
      * Advances currentPageIndex by one; the page size is unchanged.
      */
-    public void increasePageSize(){
+    public void increasePageIndex(){
         this.currentPageIndex++;
     }
 

@@ -73,7 +73,7 @@ public class PageRecyclerView extends RecyclerView {
                     if(dataLoader.getLoadDataListener() != null){
                         // The index is advanced before loadPage, so the listener receives the next
                         // page, not the current one.
-                        dataLoader.increasePageSize();
+                        dataLoader.increasePageIndex();
 
                         dataLoader.getLoadDataListener().loadPage(dataLoader.getCurrentPageIndex(), dataLoader.getPageSize());
                     }
