@@ -36,7 +36,7 @@ public class CategoryAdapter extends BaseRecycleViewAdapter<ZMEventCategory> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, int position, ZMEventCategory item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, int viewType, ZMEventCategory item, boolean selected) {
 
         ViewHolder viewHolder = (ViewHolder) baseHolder;
         viewHolder.textView.setText(item.getTitle());

@@ -33,7 +33,7 @@ public class ContactAdapter extends BaseRecycleViewAdapter<ZMParticipant> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, final int position, ZMParticipant item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, final int viewType, ZMParticipant item, boolean selected) {
 
         ViewHolder viewHolder = (ViewHolder) baseHolder;
         // The newline puts the first name and the last name on separate lines.

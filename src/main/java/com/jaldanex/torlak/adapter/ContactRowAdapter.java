@@ -45,7 +45,7 @@ public class ContactRowAdapter extends BaseRecycleViewAdapter<ParticipantUIModel
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, final int position, final ParticipantUIModel item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, final int viewType, final ParticipantUIModel item, boolean selected) {
 
         ViewHolder viewHolder = (ViewHolder) baseHolder;
         String title = item.getName() + " " + item.getSurname();

@@ -49,9 +49,9 @@ public class DiscoverEventAdapter extends BaseRecycleViewAdapter<EventUIModel> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, int position, EventUIModel item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, int viewType, EventUIModel item, boolean selected) {
 
-        if (position == 0) {
+        if (viewType == 0) {
             EventViewHolder eventViewHolder = (EventViewHolder) baseHolder;
             eventViewHolder.eventItemView.fillEvent(item.getEvent());
         } else {

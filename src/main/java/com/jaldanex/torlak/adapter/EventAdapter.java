@@ -30,7 +30,7 @@ public class EventAdapter extends BaseRecycleViewAdapter<ZMEvent> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, int position, ZMEvent item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, int viewType, ZMEvent item, boolean selected) {
 
         EventViewHolder eventViewHolder = (EventViewHolder) baseHolder;
         eventViewHolder.eventItemView.fillEvent(item);

@@ -46,7 +46,7 @@ public class LocationSelectAdapter extends BaseRecycleViewAdapter<ZMLocation> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, int position, ZMLocation item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, int viewType, ZMLocation item, boolean selected) {
         ViewHolder viewHolder = (LocationSelectAdapter.ViewHolder) baseHolder;
         viewHolder.locationRowView.setLocation(item, currentLatlng);
     }

@@ -45,7 +45,7 @@ public class TimeSelectAdapter extends BaseRecycleViewAdapter<ZMDayDuration> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseHolder, int position, ZMDayDuration item, boolean selected) {
+    public void bindItem(BaseViewHolder baseHolder, int viewType, ZMDayDuration item, boolean selected) {
         ViewHolder viewHolder = (ViewHolder) baseHolder;
         // Each duration is turned into a Calendar before being passed to the row view.
         Calendar calendar = ZMUtils.convertToCalender(item);
