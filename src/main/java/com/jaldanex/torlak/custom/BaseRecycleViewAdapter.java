@@ -60,11 +60,11 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
         final BaseViewHolder viewHolder = getViewHolder(view, viewType);
         // The listener reads the holder's adapter position on each click, not the position at
         // creation, because holders are recycled and items can move.
-        viewHolder.itemView.setOnClickListener(fragmentViewOnClickListener(viewHolder));
+        viewHolder.itemView.setOnClickListener(itemViewOnClickListener(viewHolder));
         return viewHolder;
     }
 
-    private View.OnClickListener fragmentViewOnClickListener(final BaseViewHolder viewHolder) {
+    private View.OnClickListener itemViewOnClickListener(final BaseViewHolder viewHolder) {
         return view -> {
 
             final SelectableListItem item = dataList.get(viewHolder.getAdapterPosition());
