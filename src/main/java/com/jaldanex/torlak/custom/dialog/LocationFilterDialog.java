@@ -299,16 +299,16 @@ public class LocationFilterDialog extends DialogFragment implements ResponseList
     }
 
     private void handleDistrictsResponse(List<ZMDistrict> response) {
-        List<String> clubPartitionList = new ArrayList<>();
+        List<String> districts = new ArrayList<>();
         for (ZMDistrict district : response) {
-            clubPartitionList.add(district.getDistrictName());
+            districts.add(district.getDistrictName());
         }
-        Collections.sort(clubPartitionList, Collator.getInstance(Locale.GERMAN));
+        Collections.sort(districts, Collator.getInstance(Locale.GERMAN));
         // "All Districts" goes at index 0; handleDistrictSelection clears the district for it.
-        clubPartitionList.add(0, getString(R.string.all_districts));
+        districts.add(0, getString(R.string.all_districts));
 
         districtsAdapter.clear();
-        districtsAdapter.addAll(clubPartitionList);
+        districtsAdapter.addAll(districts);
 
         spinnerDistrict.setOnItemSelectedListener(this);
     }
