@@ -84,9 +84,9 @@ public class DemoUserView extends LinearLayout {
         int strokeWidth = Utils.convertToPx(getContext(), 2);
         // The team colour must be a string Color.parseColor accepts, such as "#RRGGBB", or it
         // throws IllegalArgumentException.
-        int borderColorInPixels = Color.parseColor(userDemonstrationData.getTeamColor());
+        int borderColor = Color.parseColor(userDemonstrationData.getTeamColor());
 
-        CircleCropBorder circleCropBorder = new CircleCropBorder(borderColorInPixels, strokeWidth);
+        CircleCropBorder circleCropBorder = new CircleCropBorder(borderColor, strokeWidth);
 
         GlideApp.with(this)
                 .load(userDemonstrationData.getParticipantProfileImageUrl())
