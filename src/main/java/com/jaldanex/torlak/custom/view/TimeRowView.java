@@ -30,10 +30,9 @@ public class TimeRowView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater from = LayoutInflater.from(context);
         // Attaching to this view makes the layout's views its children, so the lookups below can
         // find them.
-        from.inflate(R.layout.date_item_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.date_item_layout, this, true);
 
         this.dateTextView = findViewById(R.id.dateTextView);
         this.dayTextView = findViewById(R.id.dayTextView);
