@@ -279,8 +279,8 @@ public class DiscoverFragment extends BaseFragment implements ClusterManager.OnC
      */
     protected void startIntentService(String location) {
         Intent intent = new Intent(getContext(), FetchAddressIntentService.class);
-        intent.putExtra("com.google.android.gms.location.zamekan.locationaddress.RECEIVER", new AddressResultReceiver(new Handler()));
-        intent.putExtra("com.google.android.gms.location.zamekan.locationaddress.LOCATION_DATA_EXTRA", location);
+        intent.putExtra(FetchAddressIntentService.RECEIVER, new AddressResultReceiver(new Handler()));
+        intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, location);
         getContext().startService(intent);
     }
 
@@ -625,8 +625,8 @@ public class DiscoverFragment extends BaseFragment implements ClusterManager.OnC
             }
             // Result code 0 means a position was found. Any other code shows the not-found toast.
             // A null bundle returns silently, but the dialog is already dismissed.
-            if (resultCode == 0) {
-                LatLng latLng = (LatLng) resultData.getParcelable("com.google.android.gms.location.zamekan.locationaddress.RESULT_DATA_KEY");
+            if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
+                LatLng latLng = (LatLng) resultData.getParcelable(FetchAddressIntentService.RESULT_DATA_KEY);
                 searchPlace(latLng);
             } else {
                 searchPlace(null);
