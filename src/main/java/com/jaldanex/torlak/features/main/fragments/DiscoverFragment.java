@@ -626,7 +626,7 @@ public class DiscoverFragment extends BaseFragment implements ClusterManager.OnC
             // Result code 0 means a position was found. Any other code shows the not-found toast.
             // A null bundle returns silently, but the dialog is already dismissed.
             if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
-                LatLng latLng = (LatLng) resultData.getParcelable(FetchAddressIntentService.RESULT_DATA_KEY);
+                LatLng latLng = resultData.getParcelable(FetchAddressIntentService.RESULT_DATA_KEY);
                 searchPlace(latLng);
             } else {
                 searchPlace(null);
