@@ -151,14 +151,12 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.followingButton)
     void openFollowing() {
-        // 1 = following list
-        startActivity(MyContactsActivity.newIntent(getActivity(), 1));
+        startActivity(MyContactsActivity.newIntent(getActivity(), MyContactsActivity.TYPE_FOLLOWING));
     }
 
     @OnClick(R.id.followerButton)
     void openFollower() {
-        // 2 = follower list
-        startActivity(MyContactsActivity.newIntent(getActivity(), 2));
+        startActivity(MyContactsActivity.newIntent(getActivity(), MyContactsActivity.TYPE_FOLLOWER));
     }
 
     /**
