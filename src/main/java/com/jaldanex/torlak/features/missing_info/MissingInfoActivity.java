@@ -40,10 +40,10 @@ public class MissingInfoActivity extends BaseActivity {
      * These extra keys must match the ones read in onCreate.
      */
     public static Intent newIntent(Context context, String userImageUrl, String userName) {
-        Intent almaIntent = new Intent(context, MissingInfoActivity.class);
-        almaIntent.putExtra("userImage", userImageUrl);
-        almaIntent.putExtra("userName", userName);
-        return almaIntent;
+        Intent intent = new Intent(context, MissingInfoActivity.class);
+        intent.putExtra("userImage", userImageUrl);
+        intent.putExtra("userName", userName);
+        return intent;
     }
 
     @Override
