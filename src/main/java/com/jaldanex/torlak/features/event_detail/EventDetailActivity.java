@@ -141,7 +141,7 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
 
     private void initFirebaseMessageListener() {
         messageReceivedFirebaseRepository = new MessageReceivedFirebaseRepository(eventBid);
-        messageReceivedFirebaseRepository.setMessagesCountListener(currentLatestMessageTime -> {
+        messageReceivedFirebaseRepository.setLatestMessageTimeListener(currentLatestMessageTime -> {
             // Any difference from the saved time shows the badge; the time is saved as read when the
             // chat opens. Example: saved 1000, received 1500 gives a badge until the chat opens.
             long lastSavedMessageTime = UserManager.getLastMessageTime(EventDetailActivity.this, eventBid);
@@ -151,7 +151,7 @@ public class EventDetailActivity extends BaseActivity implements TabActionListen
                 showBadgeForMessages();
             }
         });
-        messageReceivedFirebaseRepository.getMessageCount();
+        messageReceivedFirebaseRepository.getLatestMessageTime();
         // The content page that shows the photos exists only once the pager has been laid out.
         viewPager.post(() -> messageReceivedFirebaseRepository.getImageMessages(this::loadImageGallery));
     }

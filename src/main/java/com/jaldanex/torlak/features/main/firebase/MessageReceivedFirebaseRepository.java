@@ -16,10 +16,10 @@ import java.util.List;
 public class MessageReceivedFirebaseRepository {
 
     private DatabaseReference messagesDatabaseReference;
-    private MessagesCountListener messagesCountListener;
+    private LatestMessageTimeListener latestMessageTimeListener;
 
-    public void setMessagesCountListener(MessagesCountListener messagesCountListener) {
-        this.messagesCountListener = messagesCountListener;
+    public void setLatestMessageTimeListener(LatestMessageTimeListener latestMessageTimeListener) {
+        this.latestMessageTimeListener = latestMessageTimeListener;
     }
 
     public MessageReceivedFirebaseRepository(String roomId) {
@@ -33,9 +33,9 @@ public class MessageReceivedFirebaseRepository {
 
     /**
      * Reads only the last message, once. It reports that message's time value through
-     * onFeedCountReceived, not a count. An empty room reports nothing.
+     * onLatestMessageTimeReceived. An empty room reports nothing.
      */
-    public void getMessageCount() {
+    public void getLatestMessageTime() {
         messagesDatabaseReference.limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -45,9 +45,9 @@ public class MessageReceivedFirebaseRepository {
                     chatMessage = snapshot.getValue(ChatMessage.class);
                 }
                 if (chatMessage != null) {
-                    long feedCount = chatMessage.getTime();
-                    if (messagesCountListener != null) {
-                        messagesCountListener.onFeedCountReceived(feedCount);
+                    long latestMessageTime = chatMessage.getTime();
+                    if (latestMessageTimeListener != null) {
+                        latestMessageTimeListener.onLatestMessageTimeReceived(latestMessageTime);
                     }
                 }
             }
@@ -89,9 +89,9 @@ public class MessageReceivedFirebaseRepository {
 
     }
 
-    public interface MessagesCountListener {
+    public interface LatestMessageTimeListener {
 
-        void onFeedCountReceived(long count);
+        void onLatestMessageTimeReceived(long time);
     }
 
     public interface ImageMessageListener {
