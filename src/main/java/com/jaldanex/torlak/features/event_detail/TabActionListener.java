@@ -12,5 +12,5 @@ public interface TabActionListener {
 
     void updateEventDetail();
 
-    void receivedEventDetail(boolean isCreator, ZMEvent zmEvent);
+    void receivedEventDetail(boolean isSucceed, ZMEvent zmEvent);
 }
