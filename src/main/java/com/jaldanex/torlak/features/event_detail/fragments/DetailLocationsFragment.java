@@ -193,9 +193,9 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] grantResults, @NonNull int[] results) {
-        super.onRequestPermissionsResult(requestCode, grantResults, results);
-        DetailLocationsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, results);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DetailLocationsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void prepareMap() {
