@@ -469,12 +469,12 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
     private List<LocationPreference> parsePreferences(List<EventParticipantLocationPreference> eventPreferences) {
         Map<String, List<EventParticipantLocationPreference>> preferences = new HashMap<>();
         for (EventParticipantLocationPreference eventPreference : eventPreferences) {
-            String locationExternlId = eventPreference.getPreference().getBid();
-            if (preferences.containsKey(locationExternlId)) {
-                List<EventParticipantLocationPreference> preferenceList = preferences.get(locationExternlId);
+            String preferenceId = eventPreference.getPreference().getBid();
+            if (preferences.containsKey(preferenceId)) {
+                List<EventParticipantLocationPreference> preferenceList = preferences.get(preferenceId);
                 preferenceList.add(eventPreference);
             } else {
-                preferences.put(locationExternlId, new ArrayList<>(Collections.singletonList(eventPreference)));
+                preferences.put(preferenceId, new ArrayList<>(Collections.singletonList(eventPreference)));
             }
         }
         List<LocationPreference> list = new ArrayList<>();
