@@ -27,6 +27,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -287,7 +288,7 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
             int statusCode = ((ApiException) e).getStatusCode();
             // Only status code 6 leads to a resolution prompt. All other failures are silently
             // dropped.
-            if (statusCode == 6) {
+            if (statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 try {
                     ResolvableApiException resolvable = (ResolvableApiException) e;
                     resolvable.startResolutionForResult(getActivity(), 98);
