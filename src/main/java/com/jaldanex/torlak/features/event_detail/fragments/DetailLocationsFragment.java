@@ -27,6 +27,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -193,9 +194,9 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] grantResults, @NonNull int[] results) {
-        super.onRequestPermissionsResult(requestCode, grantResults, results);
-        DetailLocationsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, results);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        DetailLocationsFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void prepareMap() {
@@ -287,7 +288,7 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
             int statusCode = ((ApiException) e).getStatusCode();
             // Only status code 6 leads to a resolution prompt. All other failures are silently
             // dropped.
-            if (statusCode == 6) {
+            if (statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 try {
                     ResolvableApiException resolvable = (ResolvableApiException) e;
                     resolvable.startResolutionForResult(getActivity(), 98);
@@ -469,12 +470,12 @@ public class DetailLocationsFragment extends BaseFragment implements TooltipList
     private List<LocationPreference> parsePreferences(List<EventParticipantLocationPreference> eventPreferences) {
         Map<String, List<EventParticipantLocationPreference>> preferences = new HashMap<>();
         for (EventParticipantLocationPreference eventPreference : eventPreferences) {
-            String locationExternlId = eventPreference.getPreference().getBid();
-            if (preferences.containsKey(locationExternlId)) {
-                List<EventParticipantLocationPreference> preferenceList = preferences.get(locationExternlId);
+            String preferenceId = eventPreference.getPreference().getBid();
+            if (preferences.containsKey(preferenceId)) {
+                List<EventParticipantLocationPreference> preferenceList = preferences.get(preferenceId);
                 preferenceList.add(eventPreference);
             } else {
-                preferences.put(locationExternlId, new ArrayList<>(Collections.singletonList(eventPreference)));
+                preferences.put(preferenceId, new ArrayList<>(Collections.singletonList(eventPreference)));
             }
         }
         List<LocationPreference> list = new ArrayList<>();
