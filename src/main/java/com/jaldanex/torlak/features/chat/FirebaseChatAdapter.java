@@ -84,30 +84,30 @@ public class FirebaseChatAdapter
     }
 
     @Override
-    public BaseViewHolder getViewHolder(View view, int position) {
+    public BaseViewHolder getViewHolder(View view, int viewType) {
         // This value is compared against MessageType codes, so it is the view type from
         // getItemViewType, not an adapter position.
-        if (position == MessageType.TEXT_VIEW) {
+        if (viewType == MessageType.TEXT_VIEW) {
             return new ChatTextViewHolder(view);
-        } else if (position == MessageType.IMAGE_VIEW) {
+        } else if (viewType == MessageType.IMAGE_VIEW) {
             return new ChatPhotoViewHolder(view);
-        } else if (position == MessageType.LOCATION_VIEW) {
+        } else if (viewType == MessageType.LOCATION_VIEW) {
             return new ChatLocationViewHolder(view);
         }
         return new ChatTextViewHolder(view);
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, int position, ChatData item, boolean selected) {
+    public void bindItem(BaseViewHolder viewHolder, int viewType, ChatData item, boolean selected) {
         // This value is matched against MessageType codes and the holder is cast to match. It must
         // equal the view type the holder was created for, or the cast throws.
-        if (position == MessageType.TEXT_VIEW) {
+        if (viewType == MessageType.TEXT_VIEW) {
             ChatTextViewHolder chatTextViewHolder = (ChatTextViewHolder) viewHolder;
             chatTextViewHolder.bindTo(item);
-        } else if (position == MessageType.IMAGE_VIEW) {
+        } else if (viewType == MessageType.IMAGE_VIEW) {
             ChatPhotoViewHolder chatImageViewHolder = (ChatPhotoViewHolder) viewHolder;
             chatImageViewHolder.bindTo(item);
-        } else if (position == MessageType.LOCATION_VIEW) {
+        } else if (viewType == MessageType.LOCATION_VIEW) {
             ChatLocationViewHolder chatLocationViewHolder = (ChatLocationViewHolder) viewHolder;
             chatLocationViewHolder.bindTo(item);
         }
