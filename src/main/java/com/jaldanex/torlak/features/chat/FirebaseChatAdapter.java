@@ -303,7 +303,7 @@ public class FirebaseChatAdapter
 
     class MessageType {
         /**
-         * These codes match the literals in getViewHolderLayoutId, so change both together.
+         * These codes also pick the row layout in getViewHolderLayoutId.
          */
         static final int TEXT_VIEW = 0;
         static final int IMAGE_VIEW = 1;
@@ -318,13 +318,12 @@ public class FirebaseChatAdapter
 
     @Override
     public int getViewHolderLayoutId(int viewType) {
-        // 0, 1 and 2 are TEXT_VIEW, IMAGE_VIEW and LOCATION_VIEW; any other value uses the text
-        // layout.
-        if (viewType == 0) {
+        // An unknown view type uses the text layout.
+        if (viewType == MessageType.TEXT_VIEW) {
             return R.layout.adapter_layout_message_item;
-        } else if (viewType == 1) {
+        } else if (viewType == MessageType.IMAGE_VIEW) {
             return R.layout.adapter_layout_photo_item;
-        } else if (viewType == 2) {
+        } else if (viewType == MessageType.LOCATION_VIEW) {
             return R.layout.adapter_layout_location_chat_item;
         }
         return R.layout.adapter_layout_message_item;
