@@ -103,11 +103,11 @@ public class QuestionListAdapter extends BaseRecycleViewAdapter<QuestionModel> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            userImageView = (ImageView) itemView.findViewById(R.id.userImageView);
-            userNameTextView = (TextView) itemView.findViewById(R.id.userNameTextView);
-            dateTextView = (TextView) itemView.findViewById(R.id.dateTextView);
-            contentTextView = (TextView) itemView.findViewById(R.id.contentTextView);
-            settingImageView = (ImageView) itemView.findViewById(R.id.settingImageView);
+            userImageView = itemView.findViewById(R.id.userImageView);
+            userNameTextView = itemView.findViewById(R.id.userNameTextView);
+            dateTextView = itemView.findViewById(R.id.dateTextView);
+            contentTextView = itemView.findViewById(R.id.contentTextView);
+            settingImageView = itemView.findViewById(R.id.settingImageView);
         }
     }
 
