@@ -86,8 +86,7 @@ public class QuestionListAdapter extends BaseRecycleViewAdapter<QuestionModel> {
         Calendar calendar = Calendar.getInstance();
         // The asked time is passed to Date as milliseconds since the epoch.
         calendar.setTime(new Date(questionModel.getAskedTime()));
-        String dateForEx = ZMUtils.getTimeForFeed(viewHolder.dateTextView.getContext(), calendar);
-        viewHolder.dateTextView.setText(dateForEx);
+        viewHolder.dateTextView.setText(ZMUtils.getTimeForFeed(viewHolder.dateTextView.getContext(), calendar));
 
         viewHolder.contentTextView.setText(questionModel.getContent());
     }
