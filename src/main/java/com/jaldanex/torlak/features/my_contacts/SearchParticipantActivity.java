@@ -98,9 +98,9 @@ public class SearchParticipantActivity extends BaseActivity {
 
         SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
 
-        MenuItem bagItem = menu.findItem(R.id.menu_search);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
 
-        searchView = (SearchView) bagItem.getActionView();
+        searchView = (SearchView) searchItem.getActionView();
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
