@@ -55,8 +55,7 @@ public class SearchParticipantActivity extends BaseActivity {
     LottieAnimationView notFoundLottieView;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SearchParticipantActivity.class);
-        return intent;
+        return new Intent(context, SearchParticipantActivity.class);
     }
 
     @Override
