@@ -84,30 +84,30 @@ public class FirebaseChatAdapter
     }
 
     @Override
-    public BaseViewHolder getViewHolder(View view, int position) {
+    public BaseViewHolder getViewHolder(View view, int viewType) {
         // This value is compared against MessageType codes, so it is the view type from
         // getItemViewType, not an adapter position.
-        if (position == MessageType.TEXT_VIEW) {
+        if (viewType == MessageType.TEXT_VIEW) {
             return new ChatTextViewHolder(view);
-        } else if (position == MessageType.IMAGE_VIEW) {
+        } else if (viewType == MessageType.IMAGE_VIEW) {
             return new ChatPhotoViewHolder(view);
-        } else if (position == MessageType.LOCATION_VIEW) {
+        } else if (viewType == MessageType.LOCATION_VIEW) {
             return new ChatLocationViewHolder(view);
         }
         return new ChatTextViewHolder(view);
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, int position, ChatData item, boolean selected) {
+    public void bindItem(BaseViewHolder viewHolder, int viewType, ChatData item, boolean selected) {
         // This value is matched against MessageType codes and the holder is cast to match. It must
         // equal the view type the holder was created for, or the cast throws.
-        if (position == MessageType.TEXT_VIEW) {
+        if (viewType == MessageType.TEXT_VIEW) {
             ChatTextViewHolder chatTextViewHolder = (ChatTextViewHolder) viewHolder;
             chatTextViewHolder.bindTo(item);
-        } else if (position == MessageType.IMAGE_VIEW) {
+        } else if (viewType == MessageType.IMAGE_VIEW) {
             ChatPhotoViewHolder chatImageViewHolder = (ChatPhotoViewHolder) viewHolder;
             chatImageViewHolder.bindTo(item);
-        } else if (position == MessageType.LOCATION_VIEW) {
+        } else if (viewType == MessageType.LOCATION_VIEW) {
             ChatLocationViewHolder chatLocationViewHolder = (ChatLocationViewHolder) viewHolder;
             chatLocationViewHolder.bindTo(item);
         }
@@ -303,7 +303,7 @@ public class FirebaseChatAdapter
 
     class MessageType {
         /**
-         * These codes match the literals in getViewHolderLayoutId, so change both together.
+         * These codes also pick the row layout in getViewHolderLayoutId.
          */
         static final int TEXT_VIEW = 0;
         static final int IMAGE_VIEW = 1;
@@ -318,13 +318,12 @@ public class FirebaseChatAdapter
 
     @Override
     public int getViewHolderLayoutId(int viewType) {
-        // 0, 1 and 2 are TEXT_VIEW, IMAGE_VIEW and LOCATION_VIEW; any other value uses the text
-        // layout.
-        if (viewType == 0) {
+        // An unknown view type uses the text layout.
+        if (viewType == MessageType.TEXT_VIEW) {
             return R.layout.adapter_layout_message_item;
-        } else if (viewType == 1) {
+        } else if (viewType == MessageType.IMAGE_VIEW) {
             return R.layout.adapter_layout_photo_item;
-        } else if (viewType == 2) {
+        } else if (viewType == MessageType.LOCATION_VIEW) {
             return R.layout.adapter_layout_location_chat_item;
         }
         return R.layout.adapter_layout_message_item;

@@ -55,8 +55,7 @@ public class SearchParticipantActivity extends BaseActivity {
     LottieAnimationView notFoundLottieView;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SearchParticipantActivity.class);
-        return intent;
+        return new Intent(context, SearchParticipantActivity.class);
     }
 
     @Override
@@ -98,9 +97,9 @@ public class SearchParticipantActivity extends BaseActivity {
 
         SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
 
-        MenuItem bagItem = menu.findItem(R.id.menu_search);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
 
-        searchView = (SearchView) bagItem.getActionView();
+        searchView = (SearchView) searchItem.getActionView();
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 

@@ -86,8 +86,7 @@ public class QuestionListAdapter extends BaseRecycleViewAdapter<QuestionModel> {
         Calendar calendar = Calendar.getInstance();
         // The asked time is passed to Date as milliseconds since the epoch.
         calendar.setTime(new Date(questionModel.getAskedTime()));
-        String dateForEx = ZMUtils.getTimeForFeed(viewHolder.dateTextView.getContext(), calendar);
-        viewHolder.dateTextView.setText(dateForEx);
+        viewHolder.dateTextView.setText(ZMUtils.getTimeForFeed(viewHolder.dateTextView.getContext(), calendar));
 
         viewHolder.contentTextView.setText(questionModel.getContent());
     }
@@ -103,11 +102,11 @@ public class QuestionListAdapter extends BaseRecycleViewAdapter<QuestionModel> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            userImageView = (ImageView) itemView.findViewById(R.id.userImageView);
-            userNameTextView = (TextView) itemView.findViewById(R.id.userNameTextView);
-            dateTextView = (TextView) itemView.findViewById(R.id.dateTextView);
-            contentTextView = (TextView) itemView.findViewById(R.id.contentTextView);
-            settingImageView = (ImageView) itemView.findViewById(R.id.settingImageView);
+            userImageView = itemView.findViewById(R.id.userImageView);
+            userNameTextView = itemView.findViewById(R.id.userNameTextView);
+            dateTextView = itemView.findViewById(R.id.dateTextView);
+            contentTextView = itemView.findViewById(R.id.contentTextView);
+            settingImageView = itemView.findViewById(R.id.settingImageView);
         }
     }
 
