@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jaldanex.torlak.R;
+import com.jaldanex.torlak.activities.CreateEventActivity;
 import com.jaldanex.torlak.activities.SearchInviteActivity;
 import com.jaldanex.torlak.adapter.ContactRowAdapter;
 import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventRequestModel;
@@ -117,9 +118,9 @@ public class EventParticipantInputView extends BaseEventInputView{
     @OnClick({R.id.addFriendButton, R.id.searchFriendsView})
     void addFriend(){
         Intent intent = SearchInviteActivity.newIntent(baseActivity);
-        // The search result comes back to baseActivity with request code 95, so its result
-        // handling must check for that same code.
-        baseActivity.startActivityForResult(intent, 95);
+        // The search result comes back to baseActivity with REQUEST_INVITE_PARTICIPANT, so its
+        // result handling must check for that same code.
+        baseActivity.startActivityForResult(intent, CreateEventActivity.REQUEST_INVITE_PARTICIPANT);
     }
 
     public void updateContacts(List<ParticipantUIModel> model){
