@@ -62,9 +62,9 @@ public class TagsActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     selectedTags = new ArrayList<>();
-    ArrayList<String> tmpList = getIntent().getStringArrayListExtra(TAG_LIST);
-    if (tmpList != null) {
-      selectedTags.addAll(tmpList);
+    ArrayList<String> passedTags = getIntent().getStringArrayListExtra(TAG_LIST);
+    if (passedTags != null) {
+      selectedTags.addAll(passedTags);
     }
 
     fillSelectedTagsView();
