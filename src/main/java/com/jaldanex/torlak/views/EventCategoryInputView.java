@@ -78,12 +78,12 @@ public class EventCategoryInputView extends BaseEventInputView {
     }
 
     private void getCategories() {
-        EventCategoryDataSource.getCategories(this, item -> {
-            if (item.isSucceed()) {
-                handleResponse(item.getResponse());
+        EventCategoryDataSource.getCategories(this, networkResponse -> {
+            if (networkResponse.isSucceed()) {
+                handleResponse(networkResponse.getResponse());
             } else {
                 // baseActivity must already be set for the error dialog.
-                baseActivity.showErrorDialog(item.getError());
+                baseActivity.showErrorDialog(networkResponse.getError());
             }
         });
     }
