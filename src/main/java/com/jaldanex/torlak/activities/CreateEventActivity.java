@@ -191,7 +191,7 @@ public class CreateEventActivity extends BaseActivity {
         eventLocationInputView.prepareMap();
     }
 
-    void showDeniedForCamera() {
+    void showDeniedForLocation() {
         Snackbar.make(eventLocationInputView, R.string.location_permission_denied, Snackbar.LENGTH_SHORT).show();
     }
 
