@@ -38,7 +38,7 @@ public class CategorySelectionAdapter extends BaseRecycleViewAdapter<ZMEventCate
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseViewHolder, int position, ZMEventCategory category, boolean isSelected) {
+    public void bindItem(BaseViewHolder baseViewHolder, int viewType, ZMEventCategory category, boolean isSelected) {
 
         ViewHolder viewHolder = (ViewHolder) baseViewHolder;
 

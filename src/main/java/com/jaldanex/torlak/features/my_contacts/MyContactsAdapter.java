@@ -30,7 +30,7 @@ public class MyContactsAdapter extends BaseRecycleViewAdapter<ZMParticipant> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder _holder, int position, ZMParticipant item, boolean onBind) {
+    public void bindItem(BaseViewHolder _holder, int viewType, ZMParticipant item, boolean selected) {
         ContactViewHolder holder = (ContactViewHolder) _holder;
         // Shows first and last name on two lines, e.g. "first\nlast".
         String fullName = item.getFirstName() + "\n" + item.getLastName();

@@ -58,7 +58,7 @@ public class QuestionListAdapter extends BaseRecycleViewAdapter<QuestionModel> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder baseVh, int position, QuestionModel questionModel, boolean hasNext) {
+    public void bindItem(BaseViewHolder baseVh, int viewType, QuestionModel questionModel, boolean selected) {
         ViewHolder viewHolder = (ViewHolder) baseVh;
 
         // When hiding is requested, a placeholder name and image replace the asker's.

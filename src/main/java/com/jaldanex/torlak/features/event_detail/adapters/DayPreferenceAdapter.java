@@ -32,7 +32,7 @@ public class DayPreferenceAdapter extends BaseRecycleViewAdapter<DayPreference> 
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, int position, DayPreference item, boolean isLast) {
+    public void bindItem(BaseViewHolder holder, int viewType, DayPreference item, boolean selected) {
         ViewHolder vh = (ViewHolder) holder;
         // The calendar is rebuilt from the preference on every bind. Nothing is cached per row.
         Calendar time = ZMUtils.convertToCalender(item);

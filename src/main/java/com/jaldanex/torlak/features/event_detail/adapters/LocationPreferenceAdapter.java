@@ -24,7 +24,7 @@ public class LocationPreferenceAdapter extends BaseRecycleViewAdapter<LocationPr
     }
 
     @Override
-    public BaseViewHolder getViewHolder(View view, int layoutId) {
+    public BaseViewHolder getViewHolder(View view, int viewType) {
         return new ViewHolder(view);
     }
 
@@ -32,7 +32,7 @@ public class LocationPreferenceAdapter extends BaseRecycleViewAdapter<LocationPr
      * Every row is given the same current position, so all rows rebind when it changes.
      */
     @Override
-    public void bindItem(BaseViewHolder holder, int position, LocationPreference item, boolean isLast) {
+    public void bindItem(BaseViewHolder holder, int viewType, LocationPreference item, boolean selected) {
         ViewHolder vh = (ViewHolder) holder;
         vh.locationRowView.setLocation(item.getLocation(), currentLatlng);
     }

@@ -49,7 +49,7 @@ public class InvitedParticipantAdapter extends BaseRecycleViewAdapter<EventParti
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, int position, EventParticipantUIModel item, boolean isSelectedItem) {
+    public void bindItem(BaseViewHolder viewHolder, int viewType, EventParticipantUIModel item, boolean isSelectedItem) {
         // The cast only holds because getViewHolder built this holder for the same view type the
         // item reports.
         if(item.getViewType() == 0)

@@ -40,7 +40,7 @@ public class ParticipantAdapter extends BaseRecycleViewAdapter<ZMParticipant> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, int position, ZMParticipant data, boolean isSelectedItem) {
+    public void bindItem(BaseViewHolder viewHolder, int viewType, ZMParticipant data, boolean isSelectedItem) {
         String fullName = data.getFirstName() + " " + data.getLastName();
         ViewHolder holder = (ViewHolder) viewHolder;
         // The own-id check runs first, so the signed-in participant shows only the "you" suffix
