@@ -159,7 +159,7 @@ public class CreateEventActivity extends BaseActivity {
         BaseEventInputView currentView = currentView();
 
         // Stays on the current step while its inputs are invalid.
-        if (!currentView.invalidateInputs()) {
+        if (!currentView.validateInputs()) {
             return;
         }
 

@@ -14,7 +14,7 @@ import com.jaldanex.torlak.data.rest.communication.create_event.CreateEventReque
 
 /**
  * One step of the event creation form. Subclasses inflate in initView, wire views in bindView,
- * validate in invalidateInputs and copy their values into the request in getData.
+ * validate in validateInputs and copy their values into the request in getData.
  */
 public abstract class BaseEventInputView extends LinearLayout implements ResponseListener {
 
@@ -42,7 +42,7 @@ public abstract class BaseEventInputView extends LinearLayout implements Respons
 
     protected abstract void bindView();
 
-    public abstract boolean invalidateInputs();
+    public abstract boolean validateInputs();
 
     public abstract CreateEventRequestModel getData(CreateEventRequestModel data);
 

@@ -57,7 +57,7 @@ public class EventCategoryInputView extends BaseEventInputView {
     }
 
     @Override
-    public boolean invalidateInputs() {
+    public boolean validateInputs() {
         // Valid only once the adapter reports a selected item.
         boolean isValid = categoryAdapter.getSelectedItem() != null;
         if (!isValid) {

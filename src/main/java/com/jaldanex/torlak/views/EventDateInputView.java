@@ -142,7 +142,7 @@ public class EventDateInputView extends BaseEventInputView {
     }
 
     @Override
-    public boolean invalidateInputs() {
+    public boolean validateInputs() {
         // Valid once one date has been chosen.
         boolean isValid = !selectedDays.isEmpty();
         if (!isValid) {

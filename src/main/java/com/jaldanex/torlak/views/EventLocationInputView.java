@@ -240,7 +240,7 @@ public class EventLocationInputView extends BaseEventInputView {
     }
 
     @Override
-    public boolean invalidateInputs() {
+    public boolean validateInputs() {
         boolean isValid = !selectedLocations.isEmpty();
         if (!isValid) {
             showInfoAlert(R.string.please_add_location);

@@ -82,7 +82,7 @@ public class EventNameInputView extends BaseEventInputView {
     }
 
     @Override
-    public boolean invalidateInputs() {
+    public boolean validateInputs() {
         boolean isValid = StringUtils.isNotBlank(eventNameEditText.getText().toString());
         if (!isValid) {
             showInfoAlert(R.string.please_enter_event_name);

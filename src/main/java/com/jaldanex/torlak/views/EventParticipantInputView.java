@@ -128,7 +128,7 @@ public class EventParticipantInputView extends BaseEventInputView{
     }
 
     @Override
-    public boolean invalidateInputs() {
+    public boolean validateInputs() {
         return true;
     }
 }
