@@ -45,7 +45,7 @@ public class DayPreferenceAdapter extends BaseRecycleViewAdapter<DayPreference> 
         ViewHolder(View itemView) {
             super(itemView);
             // The item layout must contain a view with id timeRowView of type TimeRowView.
-            timeRowView = (TimeRowView) itemView.findViewById(R.id.timeRowView);
+            timeRowView = itemView.findViewById(R.id.timeRowView);
         }
     }
 

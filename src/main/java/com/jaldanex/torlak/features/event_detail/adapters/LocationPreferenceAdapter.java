@@ -66,7 +66,7 @@ public class LocationPreferenceAdapter extends BaseRecycleViewAdapter<LocationPr
         ViewHolder(View itemView) {
             super(itemView);
             // The item layout must contain a view with id locationRowView of type LocationRowView.
-            locationRowView = (LocationRowView) itemView.findViewById(R.id.locationRowView);
+            locationRowView = itemView.findViewById(R.id.locationRowView);
         }
     }
 
