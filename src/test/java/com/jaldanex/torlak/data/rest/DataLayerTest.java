@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The data layer's jobs through the app's data sources, RestManager and RetrofitCallback, against the backend stand-in. */
+/** The data layer through the app's data sources, RestManager and RetrofitCallback, against the backend stand-in. */
 @RunWith(BackendTestRunner.class)
 public class DataLayerTest {
 

@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-/** Test helper: the device's side of the map jobs (location permission, position, the map once ready). */
+/** Test helper: the device's side of the map tests (location permission, position, the map once ready). */
 final class Device {
 
     private Device() {

@@ -61,7 +61,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** The people jobs: the profile tab, a participant's profile, contacts, participant search, invitations, events. */
+/** People: the profile tab, a participant's profile, contacts, participant search, invitations, events. */
 @RunWith(BackendTestRunner.class)
 public class PeopleTest {
 
